@@ -1,0 +1,7 @@
+package com.dorvonor.easyriding.callback;
+
+/**
+ * Declares no methods; implementing it adds only the type parameter T.
+ */
+public interface TypeMarker<T> {
+}

@@ -1,0 +1,15 @@
+package com.dorvonor.easyriding.car.controller;
+
+import com.dorvonor.easyriding.base.ConnectionCallback;
+
+/**
+ * setMode takes 0 economy, 1 comfort or 2 sport.
+ */
+public interface ControlPresenter extends ConnectionCallback<ControlView>
+{
+    void setMode( int mode );
+    void disconnect();
+    void connect();
+    void confirmExit();
+    void lock();
+}
