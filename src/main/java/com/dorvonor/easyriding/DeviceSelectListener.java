@@ -7,6 +7,7 @@ import c.b.a.U;
 import c.b.a.V;
 
 import com.jaychang.srv.h;
+import com.dorvonor.easyriding.ride.data.ScannedDevice;
 import com.dorvonor.easyriding.util.ByteFormatter;
 
 import d.a.a.b.b_2;
@@ -21,7 +22,7 @@ import java.util.Arrays;
  * Handles a tap on a device row. It stops scanning, drops the previous connection, then connects
  * and shows each notification packet.
  */
-class DeviceSelectListener implements h.a_2<V>{
+class DeviceSelectListener implements h.a_2<ScannedDevice<V>>{
     final MainActivity activity;
 
     DeviceSelectListener(MainActivity activity) {
@@ -29,7 +30,8 @@ class DeviceSelectListener implements h.a_2<V>{
     }
 
     @Override
-    public void a(@NonNull final V device) {
+    public void a(@NonNull final ScannedDevice<V> scannedDevice) {
+        final V device = scannedDevice.getDevice();
         // Identity check with ==. Another V instance for the same device still reconnects.
         if (activity.connectedDevice != null && activity.connectedDevice == device) {
             Log.d("rnd", "already connected to this device");

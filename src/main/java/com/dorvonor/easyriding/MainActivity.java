@@ -17,6 +17,7 @@ import com.jaychang.srv.SimpleRecyclerView;
 import com.jaychang.srv.h;
 import com.dorvonor.easyriding.adapter.DeviceAdapter;
 import com.dorvonor.easyriding.ride.data.BleDevice;
+import com.dorvonor.easyriding.ride.data.ScannedDevice;
 import com.dorvonor.easyriding.util.Countdown;
 
 import d.a.b.c_2;
@@ -57,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Both helpers hold this activity and write its fields directly.
      */
-    h.a_2<V> connectListener = new DeviceSelectListener(this);
+    h.a_2<ScannedDevice<V>> connectListener = new DeviceSelectListener(this);
     /**
      * 5 * 1000 = 5000, the 5-second scan limit. ScanTimeoutListener ends the scan when it fires.
      */

@@ -1,10 +1,10 @@
 package com.dorvonor.easyriding.callback;
 
 /**
- * Generic callback with a start event and a connect event carrying T.
+ * Generic callback with a start event and an attach event carrying T.
  */
 public interface ConnectionCallback<T> {
     void onStart();
 
-    void onConnect(T device);
+    void attachView(T view);
 }

@@ -36,7 +36,7 @@ public class ConnectActivity extends AppCompatActivity {
         // present.
         if (fragment == null) {
             fragment = ConnectFragment.newInstance();
-            FragmentHelper.addFragment(getFragmentManager(), fragment, R.id.content);
+            FragmentHelper.addFragmentToActivity(getFragmentManager(), fragment, R.id.content);
         }
 
         // Create the Presenter and bind it to the Fragment.

@@ -312,7 +312,7 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
 
         if( this.needsConnect )
         {
-            this.presenter.onConnect( this );
+            this.presenter.attachView( this );
             this.presenter.connect();
 
             // This dialog stays up until onConnected or finishScreen dismisses it.
@@ -637,7 +637,7 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
         // stats must be a RideDataHandler. Any other RideStats implementation fails this cast.
         RideDataHandler rideData = (RideDataHandler) stats;
 
-        modelText.setText( rideData.getModel().getName() );
+        modelText.setText( rideData.getModel().getModelName() );
 
         this.totalDistance = rideData.getSelectedSpeed();
 

@@ -1,6 +1,6 @@
 package com.dorvonor.easyriding.car.controller;
 
-import com.dorvonor.easyriding.base.ConnectionCallback;
+import com.dorvonor.easyriding.callback.ConnectionCallback;
 
 /**
  * setMode takes 0 economy, 1 comfort or 2 sport.

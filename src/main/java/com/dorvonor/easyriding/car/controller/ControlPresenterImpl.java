@@ -79,7 +79,7 @@ public class ControlPresenterImpl implements ControlPresenter
     }
 
     @Override
-    public void setView(ControlView controlView)
+    public void attachView(ControlView controlView)
     {
         view = controlView;
     }

@@ -256,7 +256,7 @@ public class RideDataHandler extends RideStats{
     public void parsePacket(byte[] data){
         // Needs at least 14 bytes: mode at 4, speed at 6-7, power at 8-9, cadence at 10-13. A
         // shorter array throws ArrayIndexOutOfBoundsException.
-        mode = ByteFormatter.toUnsigned(data[4]);
+        mode = ByteFormatter.toUnsignedInt(data[4]);
         rawSpeed = ByteFormatter.toInt(new byte[]{data[6], data[7]});
         Log.d("rotatingSpeed",rawSpeed+"");
         rawPower = ByteFormatter.toInt(new byte[]{data[8], data[9]});

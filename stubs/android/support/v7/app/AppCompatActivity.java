@@ -1,0 +1,8 @@
+// Stand-in for the support library's AppCompatActivity (served only as an AAR that needs the support
+// library's resources): an Activity.
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}

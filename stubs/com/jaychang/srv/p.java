@@ -1,0 +1,12 @@
+// Stand-in for SimpleRecyclerView's view holder (see SimpleRecyclerView).
+package com.jaychang.srv;
+
+import android.view.View;
+
+public class p {
+    public final View itemView;
+
+    public p(View view) {
+        itemView = view;
+    }
+}
