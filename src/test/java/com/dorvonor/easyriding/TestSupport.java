@@ -36,11 +36,13 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         BleManager manager = BleManager.getInstance();
-        for (String name : new String[]{"connectSubscription", "scanSubscription", "stateSubscription", "btStateSubscription"}) {
+        for (String name : new String[]{"connectSubscription", "scanSubscription", "stateSubscription"}) {
             c_2 subscription = (c_2) field(name).get(manager);
             if (subscription != null) subscription.b();
             field(name).set(manager, null);
         }
+        // Its receiver belonged to the last test's application, which Robolectric has already let go.
+        field("btStateSubscription").set(manager, null);
         field("bleClient").set(manager, K.a(RuntimeEnvironment.getApplication()));
         field("connectedDevice").set(manager, null);
         field("connection").set(manager, null);
