@@ -49,9 +49,15 @@ public class K {
         logLevel = level;
     }
 
-    /** Puts a simulated scooter in range; scans see its advertisement. */
+    /** Puts a simulated scooter in range, or has one there advertise again; scans see its advertisement. */
     public static V simulate(String name, String address, int rssi, byte[] scanRecord) {
         V device = new V(name, address);
+        for (Y known : inRange) {
+            if (known.a().a().equals(address)) {
+                device = known.a();
+                inRange.remove(known);
+            }
+        }
         Y result = new Y(device, rssi, scanRecord);
         inRange.add(result);
         advertised.onNext(result);
