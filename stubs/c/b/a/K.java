@@ -1,9 +1,11 @@
 // Stand-in for the Bluetooth LE client (the phone's radio and the scooters, a device): state is read from
-// Android's Bluetooth adapter, location permission and location services; the scooters in range are
-// simulated ones that tests and the start example put there.
+// Android's Bluetooth adapter, location permission and location services, and re-read when they broadcast a
+// change or a screen resumes; the scooters in range are simulated ones that tests and the start example put there.
 package c.b.a;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Bundle;
 
 import d.a.k;
 import io.reactivex.Observable;
@@ -97,7 +100,42 @@ public class K {
             filter.addAction(LocationManager.MODE_CHANGED_ACTION);
             filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
             context.registerReceiver(receiver, filter);
-            emitter.setCancellable(() -> context.unregisterReceiver(receiver));
+            // A permission granted from its dialog sends no broadcast; the screen resumes after it.
+            Application.ActivityLifecycleCallbacks resumes = new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    emitter.onNext(a());
+                }
+
+                @Override
+                public void onActivityCreated(Activity activity, Bundle state) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                }
+            };
+            ((Application) context).registerActivityLifecycleCallbacks(resumes);
+            emitter.setCancellable(() -> {
+                context.unregisterReceiver(receiver);
+                ((Application) context).unregisterActivityLifecycleCallbacks(resumes);
+            });
         }).startWith(a()).distinctUntilChanged().skip(1));
     }
 

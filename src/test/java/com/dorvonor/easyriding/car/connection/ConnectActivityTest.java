@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,15 +82,24 @@ public class ConnectActivityTest {
     }
 
     @Test
-    public void missingPermissionIsRequested() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        open();
+    public void missingPermissionIsRequestedThenScans() {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
+        ActivityController<ConnectActivity> controller = Robolectric.buildActivity(ConnectActivity.class).setup();
+        activity = controller.get();
+        TestSupport.idle();
         assertEquals(activity.getString(R.string.connect_status_request_location_permission), text(R.id.text_message));
         assertEquals(activity.getString(R.string.connect_message_request_location_permission),
                 ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(102, request.requestCode);
+        assertEquals(0, list().getChildCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        controller.pause().resume();
+        TestSupport.idle();
+        assertEquals(1, list().getChildCount());
     }
 
     @Test
