@@ -10,7 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import c.b.a.K;
+import c.b.a.U;
 import c.b.a.V;
 
 import static com.dorvonor.easyriding.TestSupport.bytes;
@@ -81,20 +85,30 @@ public class MainActivityTest {
         assertEquals(0, list().getChildCount());
     }
 
+    private static List<U.b_2> states(V scooter) {
+        List<U.b_2> states = new ArrayList<>();
+        scooter.b().a(states::add, error -> { });
+        return states;
+    }
+
     @Test
     public void commandsNeedALinkAndConnectButtonDropsIt() {
         V first = scooter("RND-01", "AA:BB:CC:DD:EE:01");
         V second = scooter("RND-02", "AA:BB:CC:DD:EE:02");
+        List<U.b_2> firstStates = states(first);
+        List<U.b_2> secondStates = states(second);
         click(R.id.powerOnBtn);
         click(R.id.scanBtn);
         list().getChildAt(0).performClick();
         TestSupport.idle();
         list().getChildAt(1).performClick();
         TestSupport.idle();
+        assertEquals("the earlier link was dropped", U.b_2.DISCONNECTED, firstStates.get(firstStates.size() - 1));
         click(R.id.powerOnBtn);
-        assertTrue("the earlier link was dropped", first.written().isEmpty());
+        assertTrue(first.written().isEmpty());
         assertEquals(1, second.written().size());
         click(R.id.connectBtn);
+        assertEquals(U.b_2.DISCONNECTED, secondStates.get(secondStates.size() - 1));
         click(R.id.buzzerBtn);
         assertEquals(1, second.written().size());
     }
