@@ -35,7 +35,6 @@ public class K {
 
     private static final List<Y> inRange = new CopyOnWriteArrayList<>();
     private static final PublishSubject<Y> advertised = PublishSubject.create();
-    private static int logLevel;
 
     private final Context context;
 
@@ -47,9 +46,8 @@ public class K {
         return new K(context);
     }
 
-    /** Sets the log level. */
+    /** Sets the log level; the stand-in logs nothing. */
     public static void a(int level) {
-        logLevel = level;
     }
 
     /** Puts a simulated scooter in range, or has one there advertise again; scans see its advertisement. */

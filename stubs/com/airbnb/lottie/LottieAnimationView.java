@@ -16,7 +16,6 @@ public class LottieAnimationView extends ImageView {
     private static final int FRAMES_PER_SECOND = 30;
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
     private float progress;
-    private boolean hardwareAcceleration;
 
     public LottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +40,7 @@ public class LottieAnimationView extends ImageView {
 
     /** Renders with hardware acceleration. */
     public void e() {
-        hardwareAcceleration = true;
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     /** Plays only the frames from min to max. */

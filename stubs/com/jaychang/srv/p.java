@@ -4,9 +4,6 @@ package com.jaychang.srv;
 import android.view.View;
 
 public class p {
-    public final View itemView;
-
     public p(View view) {
-        itemView = view;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for android-gif-drawable's drawable (see GifImageView): it draws the GIF's first frame and keeps
-// the playing state and frame position that start, stop and reset change.
+// the playing state that start and stop change.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 public class GifDrawable extends Drawable implements Animatable {
     private final Drawable frame;
     private boolean running;
-    private int frameIndex;
 
     public GifDrawable(Resources resources, int id) {
         frame = resources.getDrawable(id, null);
@@ -33,9 +32,8 @@ public class GifDrawable extends Drawable implements Animatable {
         return running;
     }
 
-    /** Back to the first frame. */
+    /** Back to the first frame, the only one drawn here. */
     public void e() {
-        frameIndex = 0;
         invalidateSelf();
     }
 

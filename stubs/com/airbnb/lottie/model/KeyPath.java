@@ -1,10 +1,7 @@
-// Stand-in for Lottie's layer path (see LottieAnimationView).
+// Stand-in for Lottie's layer path (see LottieAnimationView, which applies values to the whole placeholder).
 package com.airbnb.lottie.model;
 
 public class KeyPath {
-    private final String[] keys;
-
     public KeyPath(String... keys) {
-        this.keys = keys;
     }
 }
