@@ -63,7 +63,7 @@ class DeviceSelectListener implements h.a_2<ScannedDevice<V>>{
                     activity.connectedDevice = device;
                 })
                 .a((e_2<Throwable>) error -> {
-                    Log.e("rnd", error.getMessage());
+                    Log.e("rnd", "error! msg:" + error.getMessage());
                     // Both fields are cleared on failure. sendCommand then stops writing, and the
                     // same device can be chosen again.
                     activity.connection = null;

@@ -161,6 +161,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
+     * Ends the scan and drops the link, so neither outlives the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopScan();
+        if (connectSubscription != null && !connectSubscription.a()) connectSubscription.b();
+    }
+
+    /**
      * Only logs when no scan is running. DeviceSelectListener calls it before every connect.
      */
     final void stopScan(){

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +25,14 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void click(int id) {
@@ -111,5 +114,17 @@ public class MainActivityTest {
         assertEquals(U.b_2.DISCONNECTED, secondStates.get(secondStates.size() - 1));
         click(R.id.buzzerBtn);
         assertEquals(1, second.written().size());
+    }
+
+    @Test
+    public void closingTheScreenDropsTheLink() {
+        V scooter = scooter("RND-01", "AA:BB:CC:DD:EE:01");
+        List<U.b_2> states = states(scooter);
+        click(R.id.scanBtn);
+        list().getChildAt(0).performClick();
+        TestSupport.idle();
+        controller.pause().stop().destroy();
+        TestSupport.idle();
+        assertEquals(U.b_2.DISCONNECTED, states.get(states.size() - 1));
     }
 }

@@ -165,7 +165,8 @@ public class BleManager {
     public void connect(@NonNull BleEventListener listener) {
         if (connectedDevice == null) return;
 
-        // Only the previous state subscription is replaced here.
+        // An earlier connection is dropped before its state subscription is replaced.
+        disconnect();
         if (stateSubscription != null && !stateSubscription.a())
             stateSubscription.b();
         stateSubscription = connectedDevice.b()

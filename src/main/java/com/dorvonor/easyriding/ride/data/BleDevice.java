@@ -11,7 +11,7 @@ public class BleDevice implements ScannedDevice<V> {
 
     /**
      * Hex-encodes the scan record at two digits per byte, so characters 34 to 39 are bytes 17 to
-     * 19. A null, empty or shorter record makes substring throw StringIndexOutOfBoundsException.
+     * 19. A null, empty or shorter record has no header.
      */
     public BleDevice(Y scanResult) {
         this.scanResult = scanResult;
@@ -25,9 +25,9 @@ public class BleDevice implements ScannedDevice<V> {
                 builder.append(temp);
             }
         }
-        Log.d("jdoe",builder.toString().toLowerCase()+" "+builder.toString().toLowerCase().substring(34,40));
+        Log.d("jdoe",builder.toString().toLowerCase()+" "+(builder.length()>=40?builder.toString().toLowerCase().substring(34,40):""));
         // compare the header bytes of the hex-encoded scan record
-        validHeader=builder.toString().toLowerCase().substring(34,40).equals("524e44");
+        validHeader=builder.length()>=40&&builder.toString().toLowerCase().substring(34,40).equals("524e44");
     }
 
     @Override

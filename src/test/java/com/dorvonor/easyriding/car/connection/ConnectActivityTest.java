@@ -134,8 +134,9 @@ public class ConnectActivityTest {
         K.simulate(null, "AA:BB:CC:DD:EE:04", -50, TestSupport.scanRecord(false));
         open();
         K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -55, TestSupport.scanRecord(false));
+        K.simulate("RND-05", "AA:BB:CC:DD:EE:05", -50, new byte[0]);
         TestSupport.idle();
-        assertEquals(2, list().getChildCount());
+        assertEquals("a scooter with no header bytes is listed by its name", 3, list().getChildCount());
     }
 
     @Test
