@@ -3,18 +3,13 @@ package com.dorvonor.easyriding;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import c.b.a.U;
-import c.b.a.V;
-
 import com.jaychang.srv.h;
 import com.dorvonor.easyriding.ride.data.ScannedDevice;
 import com.dorvonor.easyriding.util.ByteFormatter;
+import com.polidea.rxandroidble2.RxBleDevice;
 
-import d.a.a.b.b_2;
-import d.a.d.e_2;
-import d.a.d.f;
-import d.a.k;
-import d.a.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 
@@ -22,7 +17,7 @@ import java.util.Arrays;
  * Handles a tap on a device row. It stops scanning, drops the previous connection, then connects
  * and shows each notification packet.
  */
-class DeviceSelectListener implements h.a_2<ScannedDevice<V>>{
+class DeviceSelectListener implements h.a_2<ScannedDevice<RxBleDevice>>{
     final MainActivity activity;
 
     DeviceSelectListener(MainActivity activity) {
@@ -30,53 +25,53 @@ class DeviceSelectListener implements h.a_2<ScannedDevice<V>>{
     }
 
     @Override
-    public void a(@NonNull final ScannedDevice<V> scannedDevice) {
-        final V device = scannedDevice.getDevice();
-        // Identity check with ==. Another V instance for the same device still reconnects.
+    public void a(@NonNull final ScannedDevice<RxBleDevice> scannedDevice) {
+        final RxBleDevice device = scannedDevice.getDevice();
+        // Identity check with ==. Another RxBleDevice instance for the same device still reconnects.
         if (activity.connectedDevice != null && activity.connectedDevice == device) {
             Log.d("rnd", "already connected to this device");
             return;
         }
         activity.stopScan();// 在连接前要记得停止扫描动作
         // 先断开之前的连接
-        if (activity.connectSubscription != null && !activity.connectSubscription.a()) {
-            activity.connectSubscription.b();
+        if (activity.connectSubscription != null && !activity.connectSubscription.isDisposed()) {
+            activity.connectSubscription.dispose();
             activity.connectSubscription = null;
             if (activity.connectedDevice != null) {
-                Log.d("rnd", "disconnect to last device " + activity.connectedDevice.getName() + ":" + activity.connectedDevice.a());
+                Log.d("rnd", "disconnect to last device " + activity.connectedDevice.getName() + ":" + activity.connectedDevice.getMacAddress());
             } else {
                 Log.d("rnd", "disconnect to last device");
             }
         }
         // 发起连接
-        activity.connectSubscription = device.a(false)
-                .b((f) ((f<U, n>) connection -> {
+        activity.connectSubscription = device.establishConnection(false)
+                .flatMap(connection -> {
                     // Stored before notification setup, so sendCommand can write as soon as the
                     // link exists.
                     activity.connection = connection;
-                    return connection.a(MainActivity.notifyUuid);
-                }))
-                .b((e_2<k>) data -> {
+                    return connection.setupNotification(MainActivity.notifyUuid);
+                })
+                .doOnNext(data -> {
                     Log.d("rnd", "setupNotification success");
                     // The log restarts empty for each new connection.
                     activity.logText = "";
                     activity.connectedDevice = device;
                 })
-                .a((e_2<Throwable>) error -> {
+                .doOnError(error -> {
                     Log.e("rnd", "error! msg:" + error.getMessage());
                     // Both fields are cleared on failure. sendCommand then stops writing, and the
                     // same device can be chosen again.
                     activity.connection = null;
                     activity.connectedDevice = null;
                 })
-                .b(ObservableIdentity.INSTANCE)
-                .b(() -> {
+                .flatMap(ObservableIdentity.INSTANCE)
+                .doFinally(() -> {
                     activity.connectedDevice = null;
                     activity.connection = null;
-                    Log.d("rnd", device.getName() + ":" + device.a() + " was disconnected!");
+                    Log.d("rnd", device.getName() + ":" + device.getMacAddress() + " was disconnected!");
                 })
-                .a(b_2.a())
-                .a((e_2<byte[]>) data -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<byte[]>) data -> {
                     // This handler updates logView, so it must run on the UI thread.
                     Log.d("rnd", "receive form device:" + Arrays.toString(data));
                     // 0. 最大电流 1. 保护电流 2~3. 最大转速 4. 状态 6~7.当前转速 8~9. 电压 10~13. 里程
@@ -93,7 +88,7 @@ class DeviceSelectListener implements h.a_2<ScannedDevice<V>>{
                     activity.logText = activity.logText + res + "\n";
                     activity.logView.setText(activity.logText);
                     activity.logScroll.post(new ScrollToBottomTask(this));
-                }, (e_2<Throwable>) error -> {
+                }, (Consumer<Throwable>) error -> {
                     Log.e("rnd", "error! msg:" + error.getMessage());
                 })
         ;

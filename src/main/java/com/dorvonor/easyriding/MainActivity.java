@@ -8,20 +8,17 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.b.a.K;
-import c.b.a.U;
-import c.b.a.V;
-import c.b.a.Y;
-
 import com.jaychang.srv.SimpleRecyclerView;
 import com.jaychang.srv.h;
 import com.dorvonor.easyriding.adapter.DeviceAdapter;
 import com.dorvonor.easyriding.ride.data.BleDevice;
 import com.dorvonor.easyriding.ride.data.ScannedDevice;
 import com.dorvonor.easyriding.util.Countdown;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.RxBleDevice;
 
-import d.a.b.c_2;
-import d.a.d.e_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,17 +36,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final static UUID writeUuid = UUID.fromString("0000FFF1-0000-1000-8000-00805F9B34FB");
     public final static UUID notifyUuid = UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB");
 
-    K bleClient;
+    RxBleClient bleClient;
     SimpleRecyclerView deviceList;
 
     /**
      * Devices already listed in the current scan. Cleared at each new scan.
      */
-    List<V> devices = new ArrayList<>();
-    c_2 scanSubscription = null;
-    c_2 connectSubscription = null;
-    V connectedDevice = null;
-    U connection = null;
+    List<RxBleDevice> devices = new ArrayList<>();
+    Disposable scanSubscription = null;
+    Disposable connectSubscription = null;
+    RxBleDevice connectedDevice = null;
+    RxBleConnection connection = null;
 
     TextView logView;
     ScrollView logScroll;
@@ -58,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Both helpers hold this activity and write its fields directly.
      */
-    h.a_2<ScannedDevice<V>> connectListener = new DeviceSelectListener(this);
+    h.a_2<ScannedDevice<RxBleDevice>> connectListener = new DeviceSelectListener(this);
     /**
      * 5 * 1000 = 5000, the 5-second scan limit. ScanTimeoutListener ends the scan when it fires.
      */
@@ -69,11 +66,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.connectBtn: // 若连接存在则断开连接
-                // A null subscription, or one whose a() is true, counts as no connection.
-                if (connectSubscription == null || connectSubscription.a()) {
+                // A null subscription, or a disposed one, counts as no connection.
+                if (connectSubscription == null || connectSubscription.isDisposed()) {
                     Log.d("rnd", "no connections");
                 } else {
-                    connectSubscription.b();
+                    connectSubscription.dispose();
                     // Nulled so the next press sees no connection.
                     connectSubscription = null;
                     Log.d("rnd", "disconnect to device");
@@ -87,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.scanBtn: // 这里开始扫描蓝牙设备
                 // 先判断是否已经在扫描了
-                if (scanSubscription != null && !scanSubscription.a()) {
+                if (scanSubscription != null && !scanSubscription.isDisposed()) {
                     Log.d("rnd", "start scan failed! already scanning.");
                     return;
                 }
@@ -97,11 +94,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 deviceList.b();
                 // Drops any countdown left from an earlier scan before a new one starts below.
                 scanCountdown.cancel();
-                scanSubscription = bleClient.a(new UUID[0])
-                        .a((e_2<Y>) result -> {
-                            V deviceHandle = result.a();
+                scanSubscription = bleClient.scanBleDevices(new UUID[0])
+                        .subscribe(result -> {
+                            RxBleDevice deviceHandle = result.getBleDevice();
                             Log.d("rnd", "find device:" + deviceHandle.getName());
-                            // Duplicates are judged by devices.contains, that is by V.equals.
+                            // Duplicates are judged by devices.contains, that is by RxBleDevice.equals.
                             if (!devices.contains(deviceHandle)) {
                                 // 过滤掉重复设备或名称不符的设备
                                 if (deviceHandle.getName() == null || !deviceHandle.getName().contains("RND")) {
@@ -115,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 item.a(connectListener);
                                 deviceList.a(item);
                             }
-                        }, (e_2<Throwable>) error -> {
+                        }, error -> {
                             Log.e("rnd", "error! msg:" + error.getMessage());
                         })
                 ;
@@ -142,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         // 创建蓝牙客户端对象
-        bleClient = K.a(this);
+        bleClient = RxBleClient.create(this);
         deviceList = (SimpleRecyclerView) findViewById(R.id.deviceList2);
         // 绑定按钮动作
         Button scanBtn = (Button) findViewById(R.id.scanBtn);
@@ -167,19 +164,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         stopScan();
-        if (connectSubscription != null && !connectSubscription.a()) connectSubscription.b();
+        if (connectSubscription != null && !connectSubscription.isDisposed()) connectSubscription.dispose();
     }
 
     /**
      * Only logs when no scan is running. DeviceSelectListener calls it before every connect.
      */
     final void stopScan(){
-        if (scanSubscription == null || scanSubscription.a()) {
+        if (scanSubscription == null || scanSubscription.isDisposed()) {
             Log.d("rnd", "stop scan failed !not scanning.");
             return;
         }
 
-        scanSubscription.b();
+        scanSubscription.dispose();
         scanSubscription = null;
         Log.d("rnd", "scan stopped!");
     }
@@ -216,10 +213,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // byteValue keeps the low 8 bits, so 0x41 becomes 65.
         for (int i = 0; i < cmd.size(); i++) cmdChar[i] = cmd.get(i).byteValue();
         // 向蓝牙设备写入数据
-        connection.a(writeUuid, cmdChar)
-                .a((e_2<byte[]>) bytesWritten -> {
+        connection.writeCharacteristic(writeUuid, cmdChar)
+                .subscribe(bytesWritten -> {
                     Log.d("rnd", "device get cmd successfully!");
-                }, (e_2<Throwable>) error -> {
+                }, error -> {
                     Log.e("rnd", "error! msg:" + error.getMessage());
                 })
         ;

@@ -1,20 +1,20 @@
 package com.dorvonor.easyriding;
 
-import d.a.d.f;
-import d.a.k;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 // 原样返回传入的Observable，供flatMap使用
-public final class ObservableIdentity implements f {
+public final class ObservableIdentity implements Function {
     public static final ObservableIdentity INSTANCE = new ObservableIdentity();
 
     private ObservableIdentity() {}
 
     /**
-     * Unchecked cast: an argument that is not a k throws ClassCastException.
+     * Unchecked cast: an argument that is not an Observable throws ClassCastException.
      */
     @SuppressWarnings("unchecked")
     @Override
-    public k apply(Object o) {
-        return (k) o;
+    public Observable apply(Object o) {
+        return (Observable) o;
     }
 }

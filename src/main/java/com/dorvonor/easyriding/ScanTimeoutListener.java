@@ -21,8 +21,8 @@ class ScanTimeoutListener implements Countdown.CountdownListener {
     @Override
     public void onFinish() {
         Log.d("rnd", "count down!");
-        if (activity.scanSubscription != null && !activity.scanSubscription.a()) {
-            activity.scanSubscription.b();
+        if (activity.scanSubscription != null && !activity.scanSubscription.isDisposed()) {
+            activity.scanSubscription.dispose();
             activity.scanSubscription = null;
             Log.d("rnd", "scan stopped.");
         } else {

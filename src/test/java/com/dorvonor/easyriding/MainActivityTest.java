@@ -14,9 +14,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.a.K;
-import c.b.a.U;
-import c.b.a.V;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.RxBleDevice;
 
 import static com.dorvonor.easyriding.TestSupport.bytes;
 import static org.junit.Assert.assertArrayEquals;
@@ -44,13 +44,13 @@ public class MainActivityTest {
         return activity.findViewById(R.id.deviceList2);
     }
 
-    private static V scooter(String name, String address) {
-        return K.simulate(name, address, -60, TestSupport.scanRecord(false));
+    private static RxBleDevice scooter(String name, String address) {
+        return RxBleClient.simulate(name, address, -60, TestSupport.scanRecord(false));
     }
 
     @Test
     public void scanConnectLogAndCommand() {
-        V scooter = scooter("RND-01", "AA:BB:CC:DD:EE:01");
+        RxBleDevice scooter = scooter("RND-01", "AA:BB:CC:DD:EE:01");
         click(R.id.scanBtn);
         assertEquals(1, list().getChildCount());
         list().getChildAt(0).performClick();
@@ -88,43 +88,43 @@ public class MainActivityTest {
         assertEquals(0, list().getChildCount());
     }
 
-    private static List<U.b_2> states(V scooter) {
-        List<U.b_2> states = new ArrayList<>();
-        scooter.b().a(states::add, error -> { });
+    private static List<RxBleConnection.RxBleConnectionState> states(RxBleDevice scooter) {
+        List<RxBleConnection.RxBleConnectionState> states = new ArrayList<>();
+        scooter.observeConnectionStateChanges().subscribe(states::add, error -> { });
         return states;
     }
 
     @Test
     public void commandsNeedALinkAndConnectButtonDropsIt() {
-        V first = scooter("RND-01", "AA:BB:CC:DD:EE:01");
-        V second = scooter("RND-02", "AA:BB:CC:DD:EE:02");
-        List<U.b_2> firstStates = states(first);
-        List<U.b_2> secondStates = states(second);
+        RxBleDevice first = scooter("RND-01", "AA:BB:CC:DD:EE:01");
+        RxBleDevice second = scooter("RND-02", "AA:BB:CC:DD:EE:02");
+        List<RxBleConnection.RxBleConnectionState> firstStates = states(first);
+        List<RxBleConnection.RxBleConnectionState> secondStates = states(second);
         click(R.id.powerOnBtn);
         click(R.id.scanBtn);
         list().getChildAt(0).performClick();
         TestSupport.idle();
         list().getChildAt(1).performClick();
         TestSupport.idle();
-        assertEquals("the earlier link was dropped", U.b_2.DISCONNECTED, firstStates.get(firstStates.size() - 1));
+        assertEquals("the earlier link was dropped", RxBleConnection.RxBleConnectionState.DISCONNECTED, firstStates.get(firstStates.size() - 1));
         click(R.id.powerOnBtn);
         assertTrue(first.written().isEmpty());
         assertEquals(1, second.written().size());
         click(R.id.connectBtn);
-        assertEquals(U.b_2.DISCONNECTED, secondStates.get(secondStates.size() - 1));
+        assertEquals(RxBleConnection.RxBleConnectionState.DISCONNECTED, secondStates.get(secondStates.size() - 1));
         click(R.id.buzzerBtn);
         assertEquals(1, second.written().size());
     }
 
     @Test
     public void closingTheScreenDropsTheLink() {
-        V scooter = scooter("RND-01", "AA:BB:CC:DD:EE:01");
-        List<U.b_2> states = states(scooter);
+        RxBleDevice scooter = scooter("RND-01", "AA:BB:CC:DD:EE:01");
+        List<RxBleConnection.RxBleConnectionState> states = states(scooter);
         click(R.id.scanBtn);
         list().getChildAt(0).performClick();
         TestSupport.idle();
         controller.pause().stop().destroy();
         TestSupport.idle();
-        assertEquals(U.b_2.DISCONNECTED, states.get(states.size() - 1));
+        assertEquals(RxBleConnection.RxBleConnectionState.DISCONNECTED, states.get(states.size() - 1));
     }
 }

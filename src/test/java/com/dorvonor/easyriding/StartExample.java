@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import c.b.a.K;
+import com.polidea.rxandroidble2.RxBleClient;
 
 /**
  * Starts the app as a phone would: Bluetooth, location and its permission on, one simulated scooter
@@ -25,7 +25,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         TestSupport.setUp();
-        K.simulate("RND-E10", "C4:7C:8D:6A:21:5F", -58, TestSupport.scanRecord(true));
+        RxBleClient.simulate("RND-E10", "C4:7C:8D:6A:21:5F", -58, TestSupport.scanRecord(true));
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

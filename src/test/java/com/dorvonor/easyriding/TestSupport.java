@@ -13,8 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import c.b.a.K;
-import d.a.b.c_2;
+import com.polidea.rxandroidble2.RxBleClient;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,20 +30,20 @@ public final class TestSupport {
 
     public static void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        K.clearSimulated();
+        RxBleClient.clearSimulated();
         setBluetooth(true);
         setLocation(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         BleManager manager = BleManager.getInstance();
         for (String name : new String[]{"connectSubscription", "scanSubscription", "stateSubscription"}) {
-            c_2 subscription = (c_2) field(name).get(manager);
-            if (subscription != null) subscription.b();
+            Disposable subscription = (Disposable) field(name).get(manager);
+            if (subscription != null) subscription.dispose();
             field(name).set(manager, null);
         }
         // Its receiver belonged to the last test's application, which Robolectric has already let go.
         field("btStateSubscription").set(manager, null);
-        field("bleClient").set(manager, K.a(RuntimeEnvironment.getApplication()));
+        field("bleClient").set(manager, RxBleClient.create(RuntimeEnvironment.getApplication()));
         field("connectedDevice").set(manager, null);
         field("connection").set(manager, null);
         field("connected").set(manager, false);

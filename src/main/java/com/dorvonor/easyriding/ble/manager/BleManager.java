@@ -5,21 +5,18 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import c.b.a.K;
-import c.b.a.U;
-import c.b.a.V;
-import c.b.a.Y;
-
 import com.dorvonor.easyriding.RNDApplication;
 import com.dorvonor.easyriding.ride.data.BleDevice;
 import com.dorvonor.easyriding.ride.data.ScannedDevice;
 import com.dorvonor.easyriding.util.Countdown;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.RxBleDevice;
 
-import d.a.b.c_2;
-import d.a.d.e_2;
-import d.a.d.f;
-import d.a.k;
-import d.a.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -33,16 +30,16 @@ public class BleManager {
     public final static UUID notifyUuid = UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB");
 
     private final String tag = "BleManager";
-    private K bleClient;
-    private c_2 connectSubscription = null;
-    private c_2 scanSubscription = null;
-    private c_2 stateSubscription = null;
-    private c_2 btStateSubscription = null;
+    private RxBleClient bleClient;
+    private Disposable connectSubscription = null;
+    private Disposable scanSubscription = null;
+    private Disposable stateSubscription = null;
+    private Disposable btStateSubscription = null;
 
-    private V connectedDevice = null;
-    private U connection = null;
+    private RxBleDevice connectedDevice = null;
+    private RxBleConnection connection = null;
     private boolean connected = false;
-    private K.a_2 lastBtState = null;
+    private RxBleClient.State lastBtState = null;
     private int connectRetries = 10;
     private int scanRetries = 10;
     private int sendRetries = 10;
@@ -66,23 +63,23 @@ public class BleManager {
     public void observeState(StateCallback callback) {
         if (btStateSubscription != null) return;
         Log.d(tag, "btState:observeStateChanges");
-        btStateSubscription = bleClient.b()
-                .a(d.a.a.b.b_2.a())
-                .a(
-                        (e_2<K.a_2>) state -> {
+        btStateSubscription = bleClient.observeStateChanges()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        state -> {
                             Log.d(tag, "btState:" + state.name());
                             lastBtState = state;
                             callback.onStateChanged(stateToCode(state));
                         },
-                        (e_2<Throwable>) error -> {
+                        error -> {
                             ;
                         }
                 );
         // Pushes the current state once right away, so the caller need not wait for a change.
-        callback.onStateChanged(stateToCode(bleClient.a()));
+        callback.onStateChanged(stateToCode(bleClient.getState()));
     }
 
-    public V getConnectedDevice() {
+    public RxBleDevice getConnectedDevice() {
         return connectedDevice;
     }
 
@@ -91,24 +88,24 @@ public class BleManager {
     }
 
     /**
-     * Leaves scanSubscription set. startScan checks a(), so a new scan can still start.
+     * Leaves scanSubscription set. startScan checks isDisposed(), so a new scan can still start.
      */
     public void cancelScan() {
-        if (scanSubscription == null || scanSubscription.a()) return;
-        scanSubscription.b();
+        if (scanSubscription == null || scanSubscription.isDisposed()) return;
+        scanSubscription.dispose();
     }
 
     private BleManager(Context context) {
-        bleClient = K.a(context);
+        bleClient = RxBleClient.create(context);
         Log.d(tag, "BleClient created!");
-        K.a(2);
+        RxBleClient.setLogLevel(2);
     }
 
     /**
      * Maps to 0 not available, 1 not enabled, 2 no location permission, 3 location off, 4 ready,
      * and -1 for anything else.
      */
-    private int stateToCode(K.a_2 state) {
+    private int stateToCode(RxBleClient.State state) {
         int code;
         switch (state) {
             case BLUETOOTH_NOT_AVAILABLE:
@@ -136,7 +133,7 @@ public class BleManager {
     /**
      * Must be called before connect, which returns at once while no device is set.
      */
-    public void setDevice(ScannedDevice<V> device) {
+    public void setDevice(ScannedDevice<RxBleDevice> device) {
         this.connectedDevice = device.getDevice();
     }
 
@@ -144,19 +141,19 @@ public class BleManager {
      * Ignored while a scan is running. Unlike MainActivity, results are not filtered by name here.
      */
     public void startScan(@NonNull ScanCallback callback) {
-        if (scanSubscription != null && !scanSubscription.a()) {
+        if (scanSubscription != null && !scanSubscription.isDisposed()) {
             Log.d(tag, "start scan failed! already scanning.");
             return;
         }
         Log.d(tag, "start scanning");
-        scanSubscription = bleClient.a(new UUID[0])
-                .b(d.a.i.b_2.b())
-                .a(d.a.a.b.b_2.a())
-                .c(d.a.a.b.b_2.a())
-                .b((d.a.d.a_2) callback::onScanFinished)
-                .a((e_2<Y>) result -> {
+        scanSubscription = bleClient.scanBleDevices(new UUID[0])
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doFinally(callback::onScanFinished)
+                .subscribe(result -> {
                     callback.onDeviceFound(new BleDevice(result));
-                }, (e_2<Throwable>) error -> {
+                }, error -> {
                     Log.e(tag, "error! msg:" + error.getMessage());
                 })
         ;
@@ -167,14 +164,14 @@ public class BleManager {
 
         // An earlier connection is dropped before its state subscription is replaced.
         disconnect();
-        if (stateSubscription != null && !stateSubscription.a())
-            stateSubscription.b();
-        stateSubscription = connectedDevice.b()
-                .b(d.a.i.b_2.b())
-                .a(d.a.a.b.b_2.a())
-                .a((e_2<U.b_2>) state -> {
+        if (stateSubscription != null && !stateSubscription.isDisposed())
+            stateSubscription.dispose();
+        stateSubscription = connectedDevice.observeConnectionStateChanges()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
                     listener.onStateNamed(state.name());
-                    Log.d(tag, connectedDevice.a() + "`s state is " + state.name() + " now");
+                    Log.d(tag, connectedDevice.getMacAddress() + "`s state is " + state.name() + " now");
                     switch (state) {
                         case CONNECTED:
                             // connected becomes true only on the CONNECTED state, not when
@@ -188,48 +185,48 @@ public class BleManager {
                         default:
                             break;
                     }
-                }, (e_2<Throwable>) error -> {
+                }, error -> {
                     listener.onError(-1, "on observeConnectionStateChanges:" + error.getMessage());
                     Log.e(tag, "error! msg:on observeConnectionStateChanges:" + error.getMessage());
                 })
         ;
-        connectSubscription = connectedDevice.a(false)
-                .b((f) ((f<U, n>) connection -> {
+        connectSubscription = connectedDevice.establishConnection(false)
+                .flatMap(connection -> {
                     // Kept so sendCommandWithCallback has a connection to write to.
                     this.connection = connection;
-                    return connection.a(notifyUuid);
-                }))
-                .a(d.a.a.b.b_2.a())
-                .b((e_2<k>) data -> {
-                    Log.d(tag, "setupNotification success");
-                    listener.onDeviceConnected(connectedDevice.a());
+                    return connection.setupNotification(notifyUuid);
                 })
-                .a((e_2<Throwable>) error -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(data -> {
+                    Log.d(tag, "setupNotification success");
+                    listener.onDeviceConnected(connectedDevice.getMacAddress());
+                })
+                .doOnError(error -> {
                     listener.onError(-1, "on connect doOnError:" + error.getMessage());
                     Log.e(tag, "error! msg:on connect doOnError:" + error.getMessage());
                     connected = false;
                 })
-                .b(BleObservableIdentity.INSTANCE)
-                .c(d.a.a.b.b_2.a())
-                .b(() -> {
+                .flatMap(BleObservableIdentity.INSTANCE)
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // connectedDevice is read when this runs, so a setDevice call made in the
                     // meantime changes the id reported.
-                    Log.d(tag, connectedDevice.getName() + ":" + connectedDevice.a() + " was disconnected!");
-                    listener.onDeviceDisconnected(connectedDevice.a());
+                    Log.d(tag, connectedDevice.getName() + ":" + connectedDevice.getMacAddress() + " was disconnected!");
+                    listener.onDeviceDisconnected(connectedDevice.getMacAddress());
                     // After 4500, ReconnectListener calls onDisconnected, in addition to any call
                     // from the state observer above.
                     new Countdown(4500, new ReconnectListener(this, listener)).start();
                     connected = false;
                 })
-                .b(d.a.i.b_2.b())
-                .a(d.a.a.b.b_2.a())
-                .a((e_2<byte[]>) data -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<byte[]>) data -> {
                     // The raw packet is passed on unparsed. DeviceSelectListener shows the 14-byte
                     // layout.
                     listener.onDataReceived(data);
                     //0. 最大电流 1. 保护电流 2~3. 最大转速 4. 状态 6~7.当前转速 8~9. 电压 10~13. 里程
                     Log.d(tag, "receive msg " + Arrays.toString(data));
-                }, (e_2<Throwable>) error -> {
+                }, (Consumer<Throwable>) error -> {
                     listener.onError(-1, "on connect subscribe:" + error.getMessage());
                     Log.e(tag, "error! msg:on connect subscribe:" + error.getMessage());
                 })
@@ -237,13 +234,13 @@ public class BleManager {
     }
 
     /**
-     * Does not null connectSubscription; the a() check keeps repeated calls to one dispose. The
-     * connected flag is left to the handlers in connect.
+     * Does not null connectSubscription; the isDisposed() check keeps repeated calls to one
+     * dispose. The connected flag is left to the handlers in connect.
      */
     public void disconnect() {
-        if (connectSubscription == null || connectSubscription.a()) return;
+        if (connectSubscription == null || connectSubscription.isDisposed()) return;
 
-        connectSubscription.b();
+        connectSubscription.dispose();
     }
 
     /**
@@ -260,21 +257,21 @@ public class BleManager {
         if (connection == null) return;
 
         // 向蓝牙设备写入数据
-        connection.a(uuid, cmdChar)
-                .a(d.a.a.b.b_2.a())
-                .a((e_2<Throwable>) error -> {
+        connection.writeCharacteristic(uuid, cmdChar)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(error -> {
                     // A null callback is allowed, and both handlers check for it before use.
                     if (callback == null) return;
                     callback.onError(-1, "on sendCmd doOnError:" + error.getMessage());
                     Log.e(tag, "error! msg:on sendCmd doOnError:" + error.getMessage());
                 })
-                .b(d.a.i.b_2.b())
-                .a(d.a.a.b.b_2.a())
-                .a((e_2<byte[]>) bytesWritten -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bytesWritten -> {
                     Log.d(tag, "device get cmd successfully!");
                     if (callback == null) return;
                     callback.onSuccess();
-                }, (e_2<Throwable>) error -> {
+                }, error -> {
                     if (callback != null) {
                         callback.onError(-1, "on sendCmd subscribe:" + error.getMessage());
                     }

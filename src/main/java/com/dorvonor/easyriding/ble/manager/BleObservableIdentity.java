@@ -1,17 +1,17 @@
 package com.dorvonor.easyriding.ble.manager;
 
-import d.a.d.f;
-import d.a.k;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 // 原样返回传入的Observable，供flatMap使用
-public final class BleObservableIdentity implements f {
+public final class BleObservableIdentity implements Function {
     public static final BleObservableIdentity INSTANCE = new BleObservableIdentity();
 
     private BleObservableIdentity() {}
 
     @SuppressWarnings("unchecked")
     @Override
-    public k apply(Object o) {
-        return (k) o;
+    public Observable apply(Object o) {
+        return (Observable) o;
     }
 }

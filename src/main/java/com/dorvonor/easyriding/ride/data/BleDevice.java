@@ -2,21 +2,21 @@ package com.dorvonor.easyriding.ride.data;
 
 import android.util.Log;
 
-import c.b.a.V;
-import c.b.a.Y;
+import com.polidea.rxandroidble2.RxBleDevice;
+import com.polidea.rxandroidble2.RxBleScanResult;
 
-public class BleDevice implements ScannedDevice<V> {
-    private Y scanResult;
+public class BleDevice implements ScannedDevice<RxBleDevice> {
+    private RxBleScanResult scanResult;
     private boolean validHeader;
 
     /**
      * Hex-encodes the scan record at two digits per byte, so characters 34 to 39 are bytes 17 to
      * 19. A null, empty or shorter record has no header.
      */
-    public BleDevice(Y scanResult) {
+    public BleDevice(RxBleScanResult scanResult) {
         this.scanResult = scanResult;
         StringBuilder builder=new StringBuilder();
-        byte [] raw=scanResult.c();
+        byte [] raw=scanResult.getScanRecord();
         if(raw!=null&&raw.length!=0) {
             for (int j = 0; j < raw.length; ++j) {
                 String temp = Integer.toHexString(0XFF & (int) raw[j]);
@@ -32,12 +32,12 @@ public class BleDevice implements ScannedDevice<V> {
 
     @Override
     public String getAddress() {
-        return scanResult.a().a();
+        return scanResult.getBleDevice().getMacAddress();
     }
 
     @Override
     public int getRssi() {
-        return scanResult.b();
+        return scanResult.getRssi();
     }
 
     public boolean isValidHeader() {
@@ -48,16 +48,16 @@ public class BleDevice implements ScannedDevice<V> {
     public boolean equals(Object obj) {
         // Compares by address. A non-BleDevice argument throws ClassCastException and null throws
         // NullPointerException.
-        return ((BleDevice)obj).getDevice().a().equals(getAddress());
+        return ((BleDevice)obj).getDevice().getMacAddress().equals(getAddress());
     }
 
     @Override
     public String getName() {
-        return scanResult.a().getName();
+        return scanResult.getBleDevice().getName();
     }
 
     @Override
-    public V getDevice() {
-        return scanResult.a();
+    public RxBleDevice getDevice() {
+        return scanResult.getBleDevice();
     }
 }

@@ -23,8 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import c.b.a.K;
-import c.b.a.V;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +85,7 @@ public class ConnectActivityTest {
     public void missingPermissionIsRequestedThenScans() {
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
-        K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
+        RxBleClient.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
         ActivityController<ConnectActivity> controller = Robolectric.buildActivity(ConnectActivity.class).setup();
         activity = controller.get();
         TestSupport.idle();
@@ -105,7 +105,7 @@ public class ConnectActivityTest {
     @Test
     public void turningBluetoothOnStartsTheScan() {
         TestSupport.setBluetooth(false);
-        K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
+        RxBleClient.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
         open();
         TestSupport.setBluetooth(true);
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -116,7 +116,7 @@ public class ConnectActivityTest {
 
     @Test
     public void scanListsScooterInRange() {
-        K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
+        RxBleClient.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
         open();
         assertEquals(activity.getString(R.string.connect_status_searching), text(R.id.text_status));
         assertEquals(1, list().getChildCount());
@@ -128,20 +128,20 @@ public class ConnectActivityTest {
 
     @Test
     public void scanListsEachScooterOnceByNameOrHeader() {
-        K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
-        K.simulate("Scooter", "AA:BB:CC:DD:EE:02", -70, TestSupport.scanRecord(true));
-        K.simulate("Headphones", "AA:BB:CC:DD:EE:03", -50, TestSupport.scanRecord(false));
-        K.simulate(null, "AA:BB:CC:DD:EE:04", -50, TestSupport.scanRecord(false));
+        RxBleClient.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
+        RxBleClient.simulate("Scooter", "AA:BB:CC:DD:EE:02", -70, TestSupport.scanRecord(true));
+        RxBleClient.simulate("Headphones", "AA:BB:CC:DD:EE:03", -50, TestSupport.scanRecord(false));
+        RxBleClient.simulate(null, "AA:BB:CC:DD:EE:04", -50, TestSupport.scanRecord(false));
         open();
-        K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -55, TestSupport.scanRecord(false));
-        K.simulate("RND-05", "AA:BB:CC:DD:EE:05", -50, new byte[0]);
+        RxBleClient.simulate("RND-01", "AA:BB:CC:DD:EE:01", -55, TestSupport.scanRecord(false));
+        RxBleClient.simulate("RND-05", "AA:BB:CC:DD:EE:05", -50, new byte[0]);
         TestSupport.idle();
         assertEquals("a scooter with no header bytes is listed by its name", 3, list().getChildCount());
     }
 
     @Test
     public void radarStopsTheScanAndStopButtonStartsANewOne() {
-        K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
+        RxBleClient.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
         openAnimating();
         activity.findViewById(R.id.gif_radar).performClick();
         TestSupport.idle();
@@ -150,7 +150,7 @@ public class ConnectActivityTest {
         activity.findViewById(R.id.gif_radar).performClick();
         TestSupport.idle();
         assertEquals(activity.getString(R.string.connect_status_device_found), text(R.id.text_status));
-        K.simulate("RND-02", "AA:BB:CC:DD:EE:02", -60, TestSupport.scanRecord(false));
+        RxBleClient.simulate("RND-02", "AA:BB:CC:DD:EE:02", -60, TestSupport.scanRecord(false));
         TestSupport.idle();
         assertEquals(1, list().getChildCount());
 
@@ -166,7 +166,7 @@ public class ConnectActivityTest {
         activity.onBackPressed();
         TestSupport.idle();
         assertEquals(activity.getString(R.string.connect_status_device_found), text(R.id.text_status));
-        K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
+        RxBleClient.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
         TestSupport.idle();
         assertEquals(0, list().getChildCount());
 
@@ -180,7 +180,7 @@ public class ConnectActivityTest {
 
     @Test
     public void selectingAScooterOpensTheControlScreen() {
-        V scooter = K.simulate("Scooter", "AA:BB:CC:DD:EE:02", -70, TestSupport.scanRecord(true));
+        RxBleDevice scooter = RxBleClient.simulate("Scooter", "AA:BB:CC:DD:EE:02", -70, TestSupport.scanRecord(true));
         open();
         list().getChildAt(0).performClick();
         TestSupport.idle();
@@ -193,7 +193,7 @@ public class ConnectActivityTest {
 
     @Test
     public void scooterWithoutHeaderGetsSessionZero() {
-        K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
+        RxBleClient.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(false));
         open();
         ((RNDApplication) RNDApplication.getContext()).setSessionId("01");
         list().getChildAt(0).performClick();

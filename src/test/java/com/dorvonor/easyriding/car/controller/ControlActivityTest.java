@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import c.b.a.K;
-import c.b.a.V;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleDevice;
 
 import static com.dorvonor.easyriding.TestSupport.bytes;
 import static org.junit.Assert.assertArrayEquals;
@@ -47,7 +47,7 @@ public class ControlActivityTest {
     /** Raw speed 300 (11.37 km/h at range 201), power 0x0154, cadence 1500. */
     private static final byte[] MOVING = bytes(45, 0, 0, 0, 0, 0, 0x01, 0x2C, 0x01, 0x54, 0, 0, 0x05, 0xDC);
 
-    private V scooter;
+    private RxBleDevice scooter;
     private ActivityController<ControlActivity> controller;
     private ControlActivity activity;
     /** Ids of the animations that have started playing since openConnected. */
@@ -60,7 +60,7 @@ public class ControlActivityTest {
 
     /** Opens the control screen as the connect screen does, for a scooter with or without the header. */
     private void open(boolean header) {
-        scooter = K.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(header));
+        scooter = RxBleClient.simulate("RND-01", "AA:BB:CC:DD:EE:01", -60, TestSupport.scanRecord(header));
         ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class).setup().get();
         TestSupport.idle();
         ((SimpleRecyclerView) connect.findViewById(R.id.list_devices)).getChildAt(0).performClick();

@@ -1,8 +1,7 @@
-// Stand-in for the Bluetooth LE client's device (see K): a simulated scooter that connects, sends the packets
+// Stand-in for RxAndroidBle's device (see RxBleClient): a simulated scooter that connects, sends the packets
 // pushed from it, records and acknowledges what is written to it, and can drop its link.
-package c.b.a;
+package com.polidea.rxandroidble2;
 
-import d.a.k;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.subjects.BehaviorSubject;
@@ -12,21 +11,21 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class V {
+public class RxBleDevice {
     private final String name;
     private final String address;
-    private final BehaviorSubject<U.b_2> states = BehaviorSubject.createDefault(U.b_2.DISCONNECTED);
+    private final BehaviorSubject<RxBleConnection.RxBleConnectionState> states = BehaviorSubject.createDefault(RxBleConnection.RxBleConnectionState.DISCONNECTED);
     private final PublishSubject<byte[]> packets = PublishSubject.create();
     private final List<byte[]> written = new CopyOnWriteArrayList<>();
-    private volatile ObservableEmitter<U> link;
+    private volatile ObservableEmitter<RxBleConnection> link;
 
-    V(String name, String address) {
+    RxBleDevice(String name, String address) {
         this.name = name;
         this.address = address;
     }
 
     /** MAC address */
-    public String a() {
+    public String getMacAddress() {
         return address;
     }
 
@@ -35,23 +34,23 @@ public class V {
     }
 
     /** Connects; the connection is held until disposed, and errors when the link drops. */
-    public k<U> a(boolean autoConnect) {
-        return new k<>(Observable.<U>create(emitter -> {
+    public Observable<RxBleConnection> establishConnection(boolean autoConnect) {
+        return Observable.<RxBleConnection>create(emitter -> {
             link = emitter;
-            states.onNext(U.b_2.CONNECTING);
+            states.onNext(RxBleConnection.RxBleConnectionState.CONNECTING);
             emitter.setCancellable(() -> {
                 link = null;
-                states.onNext(U.b_2.DISCONNECTING);
-                states.onNext(U.b_2.DISCONNECTED);
+                states.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTING);
+                states.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED);
             });
-            states.onNext(U.b_2.CONNECTED);
-            emitter.onNext(new U(this));
-        }));
+            states.onNext(RxBleConnection.RxBleConnectionState.CONNECTED);
+            emitter.onNext(new RxBleConnection(this));
+        });
     }
 
     /** Connection state changes. */
-    public k<U.b_2> b() {
-        return new k<>(states.skip(1));
+    public Observable<RxBleConnection.RxBleConnectionState> observeConnectionStateChanges() {
+        return states.skip(1);
     }
 
     /** Sends a packet from the scooter to whoever listens to its notifications. */
@@ -66,7 +65,7 @@ public class V {
 
     /** The scooter drops the link. */
     public void dropLink() {
-        ObservableEmitter<U> emitter = link;
+        ObservableEmitter<RxBleConnection> emitter = link;
         if (emitter != null) emitter.onError(new IOException("link to " + address + " lost"));
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for the Bluetooth LE client (the phone's radio and the scooters, a device): state is read from
+// Stand-in for RxAndroidBle's client RxBleClient (the phone's radio and the scooters, a device): state is read from
 // Android's Bluetooth adapter, location permission and location services, and re-read when they broadcast a
 // change or a screen resumes; the scooters in range are simulated ones that tests and the start example put there.
-package c.b.a;
+package com.polidea.rxandroidble2;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import d.a.k;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
@@ -24,8 +23,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class K {
-    public enum a_2 {
+public class RxBleClient {
+    public enum State {
         BLUETOOTH_NOT_AVAILABLE,
         BLUETOOTH_NOT_ENABLED,
         LOCATION_PERMISSION_NOT_GRANTED,
@@ -33,33 +32,33 @@ public class K {
         READY
     }
 
-    private static final List<Y> inRange = new CopyOnWriteArrayList<>();
-    private static final PublishSubject<Y> advertised = PublishSubject.create();
+    private static final List<RxBleScanResult> inRange = new CopyOnWriteArrayList<>();
+    private static final PublishSubject<RxBleScanResult> advertised = PublishSubject.create();
 
     private final Context context;
 
-    private K(Context context) {
+    private RxBleClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static K a(Context context) {
-        return new K(context);
+    public static RxBleClient create(Context context) {
+        return new RxBleClient(context);
     }
 
     /** Sets the log level; the stand-in logs nothing. */
-    public static void a(int level) {
+    public static void setLogLevel(int level) {
     }
 
     /** Puts a simulated scooter in range, or has one there advertise again; scans see its advertisement. */
-    public static V simulate(String name, String address, int rssi, byte[] scanRecord) {
-        V device = new V(name, address);
-        for (Y known : inRange) {
-            if (known.a().a().equals(address)) {
-                device = known.a();
+    public static RxBleDevice simulate(String name, String address, int rssi, byte[] scanRecord) {
+        RxBleDevice device = new RxBleDevice(name, address);
+        for (RxBleScanResult known : inRange) {
+            if (known.getBleDevice().getMacAddress().equals(address)) {
+                device = known.getBleDevice();
                 inRange.remove(known);
             }
         }
-        Y result = new Y(device, rssi, scanRecord);
+        RxBleScanResult result = new RxBleScanResult(device, rssi, scanRecord);
         inRange.add(result);
         advertised.onNext(result);
         return device;
@@ -71,27 +70,27 @@ public class K {
     }
 
     /** The state now. */
-    public a_2 a() {
+    public State getState() {
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
-        if (adapter == null) return a_2.BLUETOOTH_NOT_AVAILABLE;
-        if (!adapter.isEnabled()) return a_2.BLUETOOTH_NOT_ENABLED;
+        if (adapter == null) return State.BLUETOOTH_NOT_AVAILABLE;
+        if (!adapter.isEnabled()) return State.BLUETOOTH_NOT_ENABLED;
         if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return a_2.LOCATION_PERMISSION_NOT_GRANTED;
+            return State.LOCATION_PERMISSION_NOT_GRANTED;
         }
         LocationManager location = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (location == null || !location.isLocationEnabled()) return a_2.LOCATION_SERVICES_NOT_ENABLED;
-        return a_2.READY;
+        if (location == null || !location.isLocationEnabled()) return State.LOCATION_SERVICES_NOT_ENABLED;
+        return State.READY;
     }
 
     /** Emits the state each time Bluetooth or location changes it. */
-    public k<a_2> b() {
-        return new k<>(Observable.<a_2>create(emitter -> {
+    public Observable<State> observeStateChanges() {
+        return Observable.<State>create(emitter -> {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctx, Intent intent) {
-                    emitter.onNext(a());
+                    emitter.onNext(getState());
                 }
             };
             IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -102,7 +101,7 @@ public class K {
             Application.ActivityLifecycleCallbacks resumes = new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityResumed(Activity activity) {
-                    emitter.onNext(a());
+                    emitter.onNext(getState());
                 }
 
                 @Override
@@ -134,13 +133,13 @@ public class K {
                 context.unregisterReceiver(receiver);
                 ((Application) context).unregisterActivityLifecycleCallbacks(resumes);
             });
-        }).startWith(a()).distinctUntilChanged().skip(1));
+        }).startWith(getState()).distinctUntilChanged().skip(1);
     }
 
     /** Scans: every scooter in range, then each one put in range later, until disposed. */
-    public k<Y> a(UUID... serviceUuids) {
-        return new k<>(Observable.defer(() -> a() == a_2.READY
+    public Observable<RxBleScanResult> scanBleDevices(UUID... serviceUuids) {
+        return Observable.defer(() -> getState() == State.READY
                 ? Observable.fromIterable(inRange).concatWith(advertised)
-                : Observable.<Y>error(new IllegalStateException("Bluetooth scan not possible: " + a()))));
+                : Observable.<RxBleScanResult>error(new IllegalStateException("Bluetooth scan not possible: " + getState())));
     }
 }
