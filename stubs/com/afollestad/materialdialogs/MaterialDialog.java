@@ -1,5 +1,5 @@
 // Stand-in for Material Dialogs (its release is an AAR on the support library), over Android's own dialog:
-// a title, an optional progress bar and up to three buttons that call back.
+// a text, an optional progress bar and up to three buttons that call back.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -18,13 +18,13 @@ public class MaterialDialog extends AlertDialog {
     }
 
     /** Changes the text. */
-    public void a(CharSequence text) {
-        setTitle(text);
+    public void setContent(CharSequence text) {
+        setMessage(text);
     }
 
     public static class Builder {
         private final Context context;
-        private CharSequence title;
+        private CharSequence content;
         private CharSequence positive;
         private CharSequence negative;
         private CharSequence neutral;
@@ -37,57 +37,57 @@ public class MaterialDialog extends AlertDialog {
             this.context = context;
         }
 
-        /** Title. */
-        public Builder a(CharSequence text) {
-            title = text;
+        /** The text. */
+        public Builder content(CharSequence text) {
+            content = text;
             return this;
         }
 
         /** Indeterminate progress. */
-        public Builder a(boolean indeterminate, int max) {
+        public Builder progress(boolean indeterminate, int max) {
             progress = true;
             return this;
         }
 
         /** Progress style: horizontal or circular. */
-        public Builder b(boolean horizontal) {
+        public Builder progressIndeterminateStyle(boolean horizontal) {
             this.horizontal = horizontal;
             return this;
         }
 
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Positive button. */
-        public Builder d(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             positive = text;
             return this;
         }
 
         /** Negative button. */
-        public Builder c(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             negative = text;
             return this;
         }
 
         /** Neutral button. */
-        public Builder b(CharSequence text) {
+        public Builder neutralText(CharSequence text) {
             neutral = text;
             return this;
         }
 
         /** Called for any button. */
-        public Builder a(SingleButtonCallback callback) {
+        public Builder onAny(SingleButtonCallback callback) {
             this.callback = callback;
             return this;
         }
 
         /** Builds and shows. */
-        public MaterialDialog c() {
+        public MaterialDialog show() {
             MaterialDialog dialog = new MaterialDialog(context);
-            dialog.setTitle(title);
+            dialog.setMessage(content);
             dialog.setCancelable(cancelable);
             if (progress) {
                 ProgressBar bar = new ProgressBar(context, null, horizontal

@@ -24,27 +24,27 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** Plays. */
-    public void c() {
+    public void playAnimation() {
         animator.start();
     }
 
     /** Cancels. */
-    public void a() {
+    public void cancelAnimation() {
         animator.cancel();
     }
 
     /** Is playing. */
-    public boolean b() {
+    public boolean isAnimating() {
         return animator.isRunning();
     }
 
     /** Renders with hardware acceleration. */
-    public void e() {
+    public void useHardwareAcceleration() {
         setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     /** Plays only the frames from min to max. */
-    public void a(int minFrame, int maxFrame) {
+    public void setMinAndMaxFrame(int minFrame, int maxFrame) {
         animator.setDuration((maxFrame - minFrame) * 1000L / FRAMES_PER_SECOND);
     }
 
@@ -52,11 +52,11 @@ public class LottieAnimationView extends ImageView {
         this.progress = progress;
     }
 
-    public void a(Animator.AnimatorListener listener) {
+    public void addAnimatorListener(Animator.AnimatorListener listener) {
         animator.addListener(listener);
     }
 
-    public void b(Animator.AnimatorListener listener) {
+    public void removeAnimatorListener(Animator.AnimatorListener listener) {
         animator.removeListener(listener);
     }
 

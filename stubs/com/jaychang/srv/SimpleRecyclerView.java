@@ -16,16 +16,16 @@ public class SimpleRecyclerView extends LinearLayout {
 
     /** Adds a row for the cell. */
     @SuppressWarnings("unchecked")
-    public void a(h cell) {
-        View view = LayoutInflater.from(getContext()).inflate(cell.c(), this, false);
-        p holder = cell.a(this, view);
-        cell.a(holder, getChildCount(), getContext(), null);
+    public void addCell(SimpleCell cell) {
+        View view = LayoutInflater.from(getContext()).inflate(cell.getLayoutRes(), this, false);
+        SimpleViewHolder holder = cell.onCreateViewHolder(this, view);
+        cell.onBindViewHolder(holder, getChildCount(), getContext(), null);
         view.setOnClickListener(v -> cell.onTap());
         addView(view);
     }
 
     /** Removes every row. */
-    public void b() {
+    public void removeAllCells() {
         removeAllViews();
     }
 }

@@ -33,7 +33,7 @@ public class GifDrawable extends Drawable implements Animatable {
     }
 
     /** Back to the first frame, the only one drawn here. */
-    public void e() {
+    public void reset() {
         invalidateSelf();
     }
 

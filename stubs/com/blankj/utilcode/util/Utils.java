@@ -10,7 +10,7 @@ public final class Utils {
     }
 
     /** Sets up with the application. */
-    public static void a(Application application) {
+    public static void init(Application application) {
         app = application;
     }
 

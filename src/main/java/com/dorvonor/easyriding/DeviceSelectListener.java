@@ -3,7 +3,7 @@ package com.dorvonor.easyriding;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.jaychang.srv.h;
+import com.jaychang.srv.SimpleCell;
 import com.dorvonor.easyriding.ride.data.ScannedDevice;
 import com.dorvonor.easyriding.util.ByteFormatter;
 import com.polidea.rxandroidble2.RxBleDevice;
@@ -17,7 +17,7 @@ import java.util.Arrays;
  * Handles a tap on a device row. It stops scanning, drops the previous connection, then connects
  * and shows each notification packet.
  */
-class DeviceSelectListener implements h.a_2<ScannedDevice<RxBleDevice>>{
+class DeviceSelectListener implements SimpleCell.OnCellClickListener<ScannedDevice<RxBleDevice>>{
     final MainActivity activity;
 
     DeviceSelectListener(MainActivity activity) {
@@ -25,7 +25,7 @@ class DeviceSelectListener implements h.a_2<ScannedDevice<RxBleDevice>>{
     }
 
     @Override
-    public void a(@NonNull final ScannedDevice<RxBleDevice> scannedDevice) {
+    public void onCellClicked(@NonNull final ScannedDevice<RxBleDevice> scannedDevice) {
         final RxBleDevice device = scannedDevice.getDevice();
         // Identity check with ==. Another RxBleDevice instance for the same device still reconnects.
         if (activity.connectedDevice != null && activity.connectedDevice == device) {

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jaychang.srv.SimpleRecyclerView;
-import com.jaychang.srv.h;
+import com.jaychang.srv.SimpleCell;
 import com.dorvonor.easyriding.adapter.DeviceAdapter;
 import com.dorvonor.easyriding.ride.data.BleDevice;
 import com.dorvonor.easyriding.ride.data.ScannedDevice;
@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Both helpers hold this activity and write its fields directly.
      */
-    h.a_2<ScannedDevice<RxBleDevice>> connectListener = new DeviceSelectListener(this);
+    SimpleCell.OnCellClickListener<ScannedDevice<RxBleDevice>> connectListener = new DeviceSelectListener(this);
     /**
      * 5 * 1000 = 5000, the 5-second scan limit. ScanTimeoutListener ends the scan when it fires.
      */
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("rnd", "start scanning");
                 // Clear both the list and the view so results from an earlier scan do not linger.
                 devices.clear();
-                deviceList.b();
+                deviceList.removeAllCells();
                 // Drops any countdown left from an earlier scan before a new one starts below.
                 scanCountdown.cancel();
                 scanSubscription = bleClient.scanBleDevices(new UUID[0])
@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                                 devices.add(deviceHandle);
                                 Log.d("rnd", "device " + deviceHandle.getName() + " added!");
-                                h item = new DeviceAdapter(new BleDevice(result));
-                                item.a(connectListener);
-                                deviceList.a(item);
+                                SimpleCell item = new DeviceAdapter(new BleDevice(result));
+                                item.setOnCellClickListener(connectListener);
+                                deviceList.addCell(item);
                             }
                         }, error -> {
                             Log.e("rnd", "error! msg:" + error.getMessage());

@@ -38,7 +38,7 @@ public class RNDApplication extends Application implements ThemeUtils.switchColo
         // Starts as "00" on every launch until setSessionId changes it.
         sessionId = "00";
 
-        Utils.a(this);
+        Utils.init(this);
     }
 
     public void setSessionId(String sessionId) {

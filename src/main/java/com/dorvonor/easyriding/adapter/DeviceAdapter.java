@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jaychang.srv.h;
-import com.jaychang.srv.p;
+import com.jaychang.srv.SimpleCell;
+import com.jaychang.srv.SimpleViewHolder;
 import com.dorvonor.easyriding.R;
 import com.dorvonor.easyriding.RNDApplication;
 import com.dorvonor.easyriding.ride.data.ScannedDevice;
@@ -15,35 +15,35 @@ import com.dorvonor.easyriding.ride.data.ScannedDevice;
 /**
  * One list row per scanned device.
  */
-public class DeviceAdapter extends h<ScannedDevice, DeviceAdapter.DeviceViewHolder> {
+public class DeviceAdapter extends SimpleCell<ScannedDevice, DeviceAdapter.DeviceViewHolder> {
     public DeviceAdapter(ScannedDevice device) {
         super(device);
     }
 
     @Override
-    protected int c() {
+    protected int getLayoutRes() {
         // Row layout. It must contain nameText and detailText, which DeviceViewHolder looks up.
         return R.layout.layout_devices_info;
     }
 
     @Override
     @NonNull
-    protected DeviceViewHolder a(ViewGroup parent, View view) {
+    protected DeviceViewHolder onCreateViewHolder(ViewGroup parent, View view) {
         return new DeviceViewHolder(view);
     }
 
 
     @Override
-    protected void a(@NonNull DeviceViewHolder holder, int position, @NonNull Context context, Object payload) {
+    protected void onBindViewHolder(@NonNull DeviceViewHolder holder, int position, @NonNull Context context, Object payload) {
         // Every row shows the same device_name text, not the scanned name.
         holder.nameText.setText(RNDApplication.getContext().getText(R.string.device_name));
         // Reads as bt_address text, address, a space, rssi text and the value, for example -60.
         holder.detailText.setText(
-                context.getText(R.string.bt_address) + a().getAddress() + " "
-                        +context.getText(R.string.rssi) + a().getRssi());
+                context.getText(R.string.bt_address) + getItem().getAddress() + " "
+                        +context.getText(R.string.rssi) + getItem().getRssi());
     }
 
-    static class DeviceViewHolder extends p {
+    static class DeviceViewHolder extends SimpleViewHolder {
         TextView nameText, detailText;
 
         DeviceViewHolder(View view) {

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.jaychang.srv.SimpleRecyclerView;
 import com.dorvonor.easyriding.R;
 import com.dorvonor.easyriding.adapter.DeviceAdapter;
@@ -79,13 +79,13 @@ public class ConnectFragment extends Fragment implements ConnectView {
         showAnimator = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 0f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 0f, 1f);
-        // Slides the device list by a_2.a(250f) and the closing panel by a_2.a(100f). The hide
-        // animation moves both back to 0.
+        // Slides the device list by 250 dp and the closing panel by 100 dp. The hide animation
+        // moves both back to 0.
         ObjectAnimator translateUp = ObjectAnimator.ofFloat(deviceListLayout, "translationY",
-                deviceListLayout.getTranslationY(), a_2.a(250f));
+                deviceListLayout.getTranslationY(), SizeUtils.dp2px(250f));
         ObjectAnimator translateDown = ObjectAnimator.ofFloat(searchClosingLayout,
                 "translationY",
-                searchClosingLayout.getTranslationY(), a_2.a(100f));
+                searchClosingLayout.getTranslationY(), SizeUtils.dp2px(100f));
 
         // Put on scaleX so the gif starts when the scale phase begins, after both translations
         // end.
@@ -102,12 +102,12 @@ public class ConnectFragment extends Fragment implements ConnectView {
         ObjectAnimator scaleXTo0 = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, 0f);
         ObjectAnimator scaleYTo0 = ObjectAnimator.ofFloat(imageView, "scaleY", 1f, 0f);
         // Start values add the offset to the translation read here. With a starting translation of
-        // 0, the list goes from a_2.a(250f) back to 0.
+        // 0, the list goes from 250 dp back to 0.
         ObjectAnimator translateUpOriginal = ObjectAnimator.ofFloat(deviceListLayout,
-                "translationY", deviceListLayout.getTranslationY() + a_2.a(250f), 0);
+                "translationY", deviceListLayout.getTranslationY() + SizeUtils.dp2px(250f), 0);
         ObjectAnimator translateDownOriginal = ObjectAnimator.ofFloat(searchClosingLayout,
                 "translationY", searchClosingLayout.getTranslationY() +
-                        a_2.a(100f),
+                        SizeUtils.dp2px(100f),
                 0);
         // Reverse of the show order: scale down first, then slide both panels back.
         hideAnimator.play(scaleXTo0).with(scaleYTo0).before(translateUpOriginal);
@@ -131,7 +131,7 @@ public class ConnectFragment extends Fragment implements ConnectView {
         super.onResume();
         // Later resumes do not check the environment again.
         if (firstResume) {
-            deviceList.b();
+            deviceList.removeAllCells();
             presenter.attachView(this);
             presenter.checkEnvironment();
             firstResume = false;
@@ -145,7 +145,7 @@ public class ConnectFragment extends Fragment implements ConnectView {
     @Override
     public void showScanning() {
         statusText.setText(R.string.connect_status_searching);
-        deviceList.b();
+        deviceList.removeAllCells();
         showAnimator.start();
     }
 
@@ -168,9 +168,9 @@ public class ConnectFragment extends Fragment implements ConnectView {
     public void addDevice(ScannedDevice device) {
         // Each device gets its own adapter, and selecting it connects that device through the
         // presenter.
-        com.jaychang.srv.h adapter = new DeviceAdapter(device);
-        adapter.a(new DeviceSelectListener(this));
-        deviceList.a(adapter);
+        com.jaychang.srv.SimpleCell adapter = new DeviceAdapter(device);
+        adapter.setOnCellClickListener(new DeviceSelectListener(this));
+        deviceList.addCell(adapter);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.dorvonor.easyriding.ride.data.ScannedDevice;
 /**
  * Forwards a tapped list entry to the presenter, which stops scanning and connects to it.
  */
-class DeviceSelectListener implements com.jaychang.srv.h.a_2<ScannedDevice> {
+class DeviceSelectListener implements com.jaychang.srv.SimpleCell.OnCellClickListener<ScannedDevice> {
 
     final ConnectFragment fragment;
 
@@ -16,7 +16,7 @@ class DeviceSelectListener implements com.jaychang.srv.h.a_2<ScannedDevice> {
     }
 
     @Override
-    public void a(@NonNull ScannedDevice scannedDevice) {
+    public void onCellClicked(@NonNull ScannedDevice scannedDevice) {
         fragment.presenter.connectDevice(scannedDevice);
     }
 }

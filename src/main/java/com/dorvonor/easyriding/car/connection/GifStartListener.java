@@ -24,7 +24,7 @@ class GifStartListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
         gifView.setVisibility(View.VISIBLE);
-        fragment.gifDrawable.e();
+        fragment.gifDrawable.reset();
         fragment.gifDrawable.start();
     }
 }

@@ -6,7 +6,9 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.dorvonor.easyriding.ble.manager.StateCallback;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Request;
 
 /**
  * Maps state codes to a view status, plus a listener that opens the matching system settings
@@ -28,9 +30,9 @@ class PermissionCallback implements StateCallback {
             // showStatus does not wire this listener to the button.
             case 2:
                 if (presenter.view != null) {
-                    com.yanzhenjie.permission.j request = a_2.a((Fragment) presenter.view);
-                    request.a(102);
-                    request.a(com.yanzhenjie.permission.d_2.d);
+                    Request request = AndPermission.with((Fragment) presenter.view);
+                    request.requestCode(102);
+                    request.permission(Permission.LOCATION);
                     request.start();
                 }
                 // The listeners read presenter.view when tapped, not when built.

@@ -20,6 +20,6 @@ class AnimationChainListener extends AnimatorListenerAdapter
         // Starts scaleOutAnimator only after the animation this listens to has ended, then passes
         // itself to connectLottie.b.
         fragment.scaleOutAnimator.start();
-        fragment.connectLottie.b(this);
+        fragment.connectLottie.removeAnimatorListener(this);
     }
 }

@@ -111,7 +111,7 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
                 break;
             case R.id.connect_toolbar:
 
-                if( !connectLottie.b() )
+                if( !connectLottie.isAnimating() )
                     this.presenter.confirmExit();
 
                 break;
@@ -214,8 +214,8 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
 
         this.expandAnimator = new AnimatorSet();
 
-        ObjectAnimator collapsedFadeOut = ObjectAnimator.ofPropertyValuesHolder( collapsedLayout, PropertyValuesHolder.ofFloat( "alpha", 1f, 0f ), PropertyValuesHolder.ofFloat( "translationY", collapsedLayout.getTranslationY(), com.blankj.utilcode.util.a_2.a( 50f ) ) );
-        ObjectAnimator revealExpanded = ObjectAnimator.ofPropertyValuesHolder( expandedLayout, PropertyValuesHolder.ofFloat( "alpha", 0f, 1f ), PropertyValuesHolder.ofFloat( "translationY", expandedLayout.getTranslationY() + com.blankj.utilcode.util.a_2.a( 100f ), 0 ) );
+        ObjectAnimator collapsedFadeOut = ObjectAnimator.ofPropertyValuesHolder( collapsedLayout, PropertyValuesHolder.ofFloat( "alpha", 1f, 0f ), PropertyValuesHolder.ofFloat( "translationY", collapsedLayout.getTranslationY(), com.blankj.utilcode.util.SizeUtils.dp2px( 50f ) ) );
+        ObjectAnimator revealExpanded = ObjectAnimator.ofPropertyValuesHolder( expandedLayout, PropertyValuesHolder.ofFloat( "alpha", 0f, 1f ), PropertyValuesHolder.ofFloat( "translationY", expandedLayout.getTranslationY() + com.blankj.utilcode.util.SizeUtils.dp2px( 100f ), 0 ) );
 
         ObjectAnimator rotateExpand = ObjectAnimator.ofFloat( arrowImage, "rotation", 0f, 180f );
 
@@ -232,8 +232,8 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
 
         this.collapseAnimator = new AnimatorSet();
 
-        ObjectAnimator expandedFadeOut = ObjectAnimator.ofPropertyValuesHolder( expandedLayout, PropertyValuesHolder.ofFloat( "alpha", 1f, 0f ), PropertyValuesHolder.ofFloat( "translationY", collapsedLayout.getTranslationY(), com.blankj.utilcode.util.a_2.a( 50f ) ) );
-        ObjectAnimator revealCollapsed = ObjectAnimator.ofPropertyValuesHolder( collapsedLayout, PropertyValuesHolder.ofFloat( "alpha", 0f, 1f ), PropertyValuesHolder.ofFloat( "translationY", expandedLayout.getTranslationY() + com.blankj.utilcode.util.a_2.a( 100f ), 0 ) );
+        ObjectAnimator expandedFadeOut = ObjectAnimator.ofPropertyValuesHolder( expandedLayout, PropertyValuesHolder.ofFloat( "alpha", 1f, 0f ), PropertyValuesHolder.ofFloat( "translationY", collapsedLayout.getTranslationY(), com.blankj.utilcode.util.SizeUtils.dp2px( 50f ) ) );
+        ObjectAnimator revealCollapsed = ObjectAnimator.ofPropertyValuesHolder( collapsedLayout, PropertyValuesHolder.ofFloat( "alpha", 0f, 1f ), PropertyValuesHolder.ofFloat( "translationY", expandedLayout.getTranslationY() + com.blankj.utilcode.util.SizeUtils.dp2px( 100f ), 0 ) );
         ObjectAnimator rotateCollapse = ObjectAnimator.ofFloat( arrowImage, "rotation", 180 , 0f );
 
         // Mirror of expandAnimator: the expanded panel goes out, the arrow turns back from 180 to
@@ -319,14 +319,14 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
             showLoadingDialog( getString( R.string.control_connecting ) );
             this.needsConnect = false;
 
-            bottomLottie.e();
-            bottomLottie.e();
-            middleLottie.e();
-            topLottie.e();
+            bottomLottie.useHardwareAcceleration();
+            bottomLottie.useHardwareAcceleration();
+            middleLottie.useHardwareAcceleration();
+            topLottie.useHardwareAcceleration();
 
-            connectLottie.e();
-            lockLottie.e();
-            gearLottie.e();
+            connectLottie.useHardwareAcceleration();
+            lockLottie.useHardwareAcceleration();
+            gearLottie.useHardwareAcceleration();
         }
     }
 
@@ -367,13 +367,13 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
         if( this.modeDialog == null )
         {
             MaterialDialog.Builder builder = new MaterialDialog.Builder( getActivity() );
-            builder.a( getString( R.string.mode_title ) );
-            builder.d( getString( R.string.mode_positive ) );
-            builder.c( getString( R.string.mode_negative ) );
-            builder.a( new ModeSelectCallback( this ) );
-            builder.b( getString( R.string.mode_neutral ) );
+            builder.content( getString( R.string.mode_title ) );
+            builder.positiveText( getString( R.string.mode_positive ) );
+            builder.negativeText( getString( R.string.mode_negative ) );
+            builder.onAny( new ModeSelectCallback( this ) );
+            builder.neutralText( getString( R.string.mode_neutral ) );
 
-            this.modeDialog = builder.c();
+            this.modeDialog = builder.show();
         }
         else
         {
@@ -384,10 +384,10 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
     @Override
     public void startConnectAnimation()
     {
-        this.connectLottie.a( 0, 17 );
-        this.connectLottie.c();
+        this.connectLottie.setMinAndMaxFrame( 0, 17 );
+        this.connectLottie.playAnimation();
 
-        this.connectLottie.a( new AnimationChainListener( this ) );
+        this.connectLottie.addAnimatorListener( new AnimationChainListener( this ) );
     }
 
     @Override
@@ -413,13 +413,13 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
             if( this.loadingDialog == null || !this.loadingDialog.isShowing() )
             {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder( getActivity() );
-                builder.d( getString( R.string.control_exit_positive ) );
-                builder.a( getString( R.string.control_exit_title ) );
-                builder.c( getString( R.string.control_exit_negative ) );
-                builder.a( new DisconnectCallback( this ) );
-                builder.b( getString( R.string.control_exit_neutral ) );
+                builder.positiveText( getString( R.string.control_exit_positive ) );
+                builder.content( getString( R.string.control_exit_title ) );
+                builder.negativeText( getString( R.string.control_exit_negative ) );
+                builder.onAny( new DisconnectCallback( this ) );
+                builder.neutralText( getString( R.string.control_exit_neutral ) );
 
-                this.exitDialog = builder.c();
+                this.exitDialog = builder.show();
             }
 
         }
@@ -484,9 +484,9 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
      */
     private void applyMode( int mode )
     {
-        bottomLottie.a();
-        middleLottie.a();
-        topLottie.a();
+        bottomLottie.cancelAnimation();
+        middleLottie.cancelAnimation();
+        topLottie.cancelAnimation();
 
         bottomLottie.setProgress( 0 );
         middleLottie.setProgress( 0 );
@@ -496,17 +496,17 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
         {
             case 0:
 
-                bottomLottie.c();
+                bottomLottie.playAnimation();
 
                 break;
             case 1:
 
-                middleLottie.c();
+                middleLottie.playAnimation();
 
                 break;
             case 2:
 
-                topLottie.c();
+                topLottie.playAnimation();
 
                 break;
 
@@ -598,16 +598,16 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
         if( this.loadingDialog == null )
         {
             MaterialDialog.Builder builder = new MaterialDialog.Builder( getActivity() );
-            builder.a( message );
-            builder.a( true, 0 );
-            builder.b( true );
-            builder.a( false );
+            builder.content( message );
+            builder.progress( true, 0 );
+            builder.progressIndeterminateStyle( true );
+            builder.cancelable( false );
 
-            this.loadingDialog = builder.c();
+            this.loadingDialog = builder.show();
         }
         else
         {
-            this.loadingDialog.a( message );
+            this.loadingDialog.setContent( message );
             this.loadingDialog.show();
         }
     }

@@ -34,7 +34,7 @@ class PanelRevealListener extends AnimatorListenerAdapter
         super.onAnimationEnd(animation);
         // Made visible before a(17, 36) and c() are called on it.
         fragment.connectLottie.setVisibility(View.VISIBLE);
-        fragment.connectLottie.a(17, 36);
-        fragment.connectLottie.c();
+        fragment.connectLottie.setMinAndMaxFrame(17, 36);
+        fragment.connectLottie.playAnimation();
     }
 }

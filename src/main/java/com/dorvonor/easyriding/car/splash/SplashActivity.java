@@ -57,9 +57,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         showAnimSet = new AnimatorSet();
         ObjectAnimator hideA = ObjectAnimator.ofFloat(transitionA, "alpha", 1.0f, 0.0f);
         ObjectAnimator hideATransitionY = ObjectAnimator.ofFloat(transitionA, "translationY",
-                transitionA.getTranslationY(), com.blankj.utilcode.util.a_2.a(50f));
+                transitionA.getTranslationY(), com.blankj.utilcode.util.SizeUtils.dp2px(50f));
         ObjectAnimator showB = ObjectAnimator.ofFloat(transitionB, "alpha", 0.0f, 1.0f);
-        ObjectAnimator showBTransitionY = ObjectAnimator.ofFloat(transitionB, "translationY", transitionB.getTranslationY() + com.blankj.utilcode.util.a_2.a(100f), 0f);
+        ObjectAnimator showBTransitionY = ObjectAnimator.ofFloat(transitionB, "translationY", transitionB.getTranslationY() + com.blankj.utilcode.util.SizeUtils.dp2px(100f), 0f);
         ObjectAnimator rotateForward = ObjectAnimator.ofFloat(rotatingIcon, "rotation", 0f, 180f);
         // The icon turns from 0 to 180 degrees while A fades out and slides down.
         showAnimSet.play(hideA).with(hideATransitionY).with(rotateForward);
@@ -76,9 +76,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         hideAnimSet = new AnimatorSet();
         ObjectAnimator hideB = ObjectAnimator.ofFloat(transitionB, "alpha", 1.0f, 0.0f);
         ObjectAnimator hideBTransitionY = ObjectAnimator.ofFloat(transitionB, "translationY",
-                transitionA.getTranslationY(), com.blankj.utilcode.util.a_2.a(50f));
+                transitionA.getTranslationY(), com.blankj.utilcode.util.SizeUtils.dp2px(50f));
         ObjectAnimator showA = ObjectAnimator.ofFloat(transitionA, "alpha", 0.0f, 1.0f);
-        ObjectAnimator showATransitionY = ObjectAnimator.ofFloat(transitionA, "translationY", transitionB.getTranslationY() + com.blankj.utilcode.util.a_2.a(100f), 0f);
+        ObjectAnimator showATransitionY = ObjectAnimator.ofFloat(transitionA, "translationY", transitionB.getTranslationY() + com.blankj.utilcode.util.SizeUtils.dp2px(100f), 0f);
         ObjectAnimator rotateBackward = ObjectAnimator.ofFloat(rotatingIcon, "rotation", 180f, 0f);
         // Reverse of showAnimSet: the icon turns back from 180 to 0 degrees while B fades out.
         hideAnimSet.play(hideB).with(hideBTransitionY).with(rotateBackward);
@@ -111,28 +111,28 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.lottie_one_view:
                 // All three get a() first. Then only the tapped one gets c(), while the other two
                 // are set back to progress 0.
-                lottieOne.a();
-                lottieTwo.a();
-                lottieThree.a();
-                lottieOne.c();
+                lottieOne.cancelAnimation();
+                lottieTwo.cancelAnimation();
+                lottieThree.cancelAnimation();
+                lottieOne.playAnimation();
                 lottieTwo.setProgress(0f);
                 lottieThree.setProgress(0f);
                 break;
             case R.id.lottie_two_view:
-                lottieOne.a();
-                lottieTwo.a();
-                lottieThree.a();
+                lottieOne.cancelAnimation();
+                lottieTwo.cancelAnimation();
+                lottieThree.cancelAnimation();
                 lottieOne.setProgress(0f);
-                lottieTwo.c();
+                lottieTwo.playAnimation();
                 lottieThree.setProgress(0f);
                 break;
             case R.id.lottie_three_view:
-                lottieOne.a();
-                lottieTwo.a();
-                lottieThree.a();
+                lottieOne.cancelAnimation();
+                lottieTwo.cancelAnimation();
+                lottieThree.cancelAnimation();
                 lottieOne.setProgress(0f);
                 lottieTwo.setProgress(0f);
-                lottieThree.c();
+                lottieThree.playAnimation();
                 break;
             default:
         }

@@ -74,7 +74,7 @@ public class ControlActivityTest {
         TestSupport.idle();
         for (int id : new int[]{R.id.first_mode_animating, R.id.second_mode_animating, R.id.third_mode_animating,
                 R.id.connect_toolbar}) {
-            ((LottieAnimationView) activity.findViewById(id)).a(new AnimatorListenerAdapter() {
+            ((LottieAnimationView) activity.findViewById(id)).addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     played.add(id);
@@ -112,7 +112,7 @@ public class ControlActivityTest {
         open(false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.control_connecting), shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.control_connecting), shadowOf(dialog).getMessage().toString());
         TestSupport.idle();
         assertFalse(dialog.isShowing());
         assertEquals(activity.getString(R.string.control_connected), ShadowToast.getTextOfLatestToast());
@@ -221,7 +221,7 @@ public class ControlActivityTest {
         View toolbar = activity.findViewById(R.id.connect_toolbar);
         toolbar.performClick();
         assertArrayEquals(bytes(0x42), lastWritten());
-        runUntil(((LottieAnimationView) toolbar)::b);
+        runUntil(((LottieAnimationView) toolbar)::isAnimating);
         assertEquals(List.of(R.id.connect_toolbar), played);
         toolbar.performClick();
         assertEquals("no write while it animates", 1, scooter.written().size());
@@ -236,11 +236,11 @@ public class ControlActivityTest {
         TestSupport.idle();
         activity.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.control_exit_title), shadowOf(exit).getTitle().toString());
+        assertEquals(activity.getString(R.string.control_exit_title), shadowOf(exit).getMessage().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         runUntil(loading::isShowing);
         assertFalse(activity.isFinishing());
-        assertEquals(activity.getString(R.string.control_disconnecting), shadowOf(loading).getTitle().toString());
+        assertEquals(activity.getString(R.string.control_disconnecting), shadowOf(loading).getMessage().toString());
         TestSupport.idle();
         assertTrue(activity.isFinishing());
     }

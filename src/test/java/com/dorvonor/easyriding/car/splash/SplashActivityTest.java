@@ -51,7 +51,7 @@ public class SplashActivityTest {
         int[] lotties = {R.id.lottie_one, R.id.lottie_two, R.id.lottie_three};
         List<Integer> played = new ArrayList<>();
         for (int id : lotties) {
-            ((LottieAnimationView) activity.findViewById(id)).a(new AnimatorListenerAdapter() {
+            ((LottieAnimationView) activity.findViewById(id)).addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     played.add(id);
@@ -61,7 +61,7 @@ public class SplashActivityTest {
         activity.findViewById(R.id.lottie_one_view).performClick();
         activity.findViewById(R.id.lottie_three_view).performClick();
         assertEquals(List.of(R.id.lottie_one, R.id.lottie_three), played);
-        assertFalse(((LottieAnimationView) activity.findViewById(R.id.lottie_one)).b());
-        assertTrue(((LottieAnimationView) activity.findViewById(R.id.lottie_three)).b());
+        assertFalse(((LottieAnimationView) activity.findViewById(R.id.lottie_one)).isAnimating());
+        assertTrue(((LottieAnimationView) activity.findViewById(R.id.lottie_three)).isAnimating());
     }
 }

@@ -1,25 +1,25 @@
-// Stand-in for AndPermission's request (see a_2).
+// Stand-in for AndPermission's request (see AndPermission).
 package com.yanzhenjie.permission;
 
 import android.app.Fragment;
 
-public class j {
+public class Request {
     private final Fragment fragment;
     private int requestCode;
     private String[] permissions = new String[0];
 
-    j(Fragment fragment) {
+    Request(Fragment fragment) {
         this.fragment = fragment;
     }
 
     /** Request code. */
-    public j a(int requestCode) {
+    public Request requestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
     }
 
     /** Permissions asked for. */
-    public j a(String... permissions) {
+    public Request permission(String... permissions) {
         this.permissions = permissions;
         return this;
     }

@@ -1,14 +1,14 @@
-// Stand-in for AndPermission's permission groups (see a_2).
+// Stand-in for AndPermission's permission groups (see AndPermission).
 package com.yanzhenjie.permission;
 
 import android.Manifest;
 
-public final class d_2 {
-    private d_2() {
+public final class Permission {
+    private Permission() {
     }
 
     /** The location group. */
-    public static final String[] d = {
+    public static final String[] LOCATION = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     };

@@ -4,12 +4,12 @@ package com.yanzhenjie.permission;
 
 import android.app.Fragment;
 
-public final class a_2 {
-    private a_2() {
+public final class AndPermission {
+    private AndPermission() {
     }
 
     /** A request made from the fragment. */
-    public static j a(Fragment fragment) {
-        return new j(fragment);
+    public static Request with(Fragment fragment) {
+        return new Request(fragment);
     }
 }

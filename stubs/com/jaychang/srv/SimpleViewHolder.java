@@ -3,7 +3,7 @@ package com.jaychang.srv;
 
 import android.view.View;
 
-public class p {
-    public p(View view) {
+public class SimpleViewHolder {
+    public SimpleViewHolder(View view) {
     }
 }
