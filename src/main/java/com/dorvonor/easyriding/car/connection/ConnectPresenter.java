@@ -1,12 +1,12 @@
 package com.dorvonor.easyriding.car.connection;
 
 import com.dorvonor.easyriding.ride.data.ScannedDevice;
-import com.dorvonor.easyriding.callback.ConnectionCallback;
+import com.dorvonor.easyriding.callback.BasePresenter;
 
 /**
- * attachView and onStart come from ConnectionCallback.
+ * attachView and onStart come from BasePresenter.
  */
-public interface ConnectPresenter extends ConnectionCallback<ConnectView> {
+public interface ConnectPresenter extends BasePresenter<ConnectView> {
 
     void connectDevice(ScannedDevice device);
 

@@ -6,7 +6,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
 /**
- * Listens to the whole expandAnimator set. At start it locks the arrow and sets expanded to false
+ * Listens to the whole expandAnimator set. At start it locks the arrow and sets expandNext to false
  * so the next tap collapses. At end it hides the collapsed panel and unlocks the arrow.
  */
 class CollapseListener extends AnimatorListenerAdapter
@@ -35,6 +35,6 @@ class CollapseListener extends AnimatorListenerAdapter
         super.onAnimationStart( animation );
 
         this.fragment.animating = true;
-        this.fragment.expanded = false;
+        this.fragment.expandNext = false;
     }
 }

@@ -59,7 +59,7 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
      * Selects which set the arrow tap runs next: true runs expandAnimator, false runs
      * collapseAnimator. Each set's listener flips it when that set starts, so taps alternate.
      */
-    boolean expanded;
+    boolean expandNext;
     private ValueAnimator speedAnimator;
     private ValueAnimator targetAnimator;
     /**
@@ -98,7 +98,7 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
 
                 if( !animating )
                 {
-                    if( expanded )
+                    if( expandNext )
                     {
                         this.expandAnimator.start();
                     }
@@ -192,12 +192,12 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
 
         ConstraintLayout scaleContainer = view.findViewById( R.id.scale_access_panel );
 
-        // Starts collapsed: only collapsedLayout shows, and expanded = true makes the first tap
+        // Starts collapsed: only collapsedLayout shows, and expandNext = true makes the first tap
         // run expandAnimator.
         expandedLayout.setVisibility( View.INVISIBLE );
         collapsedLayout.setVisibility( View.VISIBLE );
 
-        expanded = true;
+        expandNext = true;
 
         arrowImage.setOnClickListener( this );
         second.setOnClickListener( this );

@@ -109,8 +109,8 @@ public class ControlPresenterImpl implements ControlPresenter
             return;
         }
 
-        // The mode is applied in UnlockCallback on success, not here.
+        // The mode is applied in ModeChangeCallback on success, not here.
         connection.sendCommandWithCallback(BleManager.writeUuid, car.buildCommand(mode),
-                new UnlockCallback(this, mode));
+                new ModeChangeCallback(this, mode));
     }
 }

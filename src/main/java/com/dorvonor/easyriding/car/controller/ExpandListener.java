@@ -6,7 +6,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
 /**
- * Listens to the whole collapseAnimator set. At start it locks the arrow and sets expanded to true
+ * Listens to the whole collapseAnimator set. At start it locks the arrow and sets expandNext to true
  * so the next tap expands. At end it hides the expanded panel and unlocks the arrow.
  */
 class ExpandListener extends AnimatorListenerAdapter
@@ -35,6 +35,6 @@ class ExpandListener extends AnimatorListenerAdapter
         super.onAnimationStart( animation );
 
         this.fragment.animating = true;
-        this.fragment.expanded = true;
+        this.fragment.expandNext = true;
     }
 }

@@ -6,12 +6,12 @@ import com.dorvonor.easyriding.ble.manager.CommandCallback;
  * Applies the mode only after the device confirms it. car is non-null here because setMode returns
  * early without one.
  */
-class UnlockCallback implements CommandCallback
+class ModeChangeCallback implements CommandCallback
 {
     final ControlPresenterImpl presenter;
     final int position;
 
-    UnlockCallback(ControlPresenterImpl controlPresenter, int modePosition)
+    ModeChangeCallback(ControlPresenterImpl controlPresenter, int modePosition)
     {
         presenter = controlPresenter;
         position = modePosition;
