@@ -140,21 +140,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // 创建蓝牙客户端对象
         bleClient = RxBleClient.create(this);
-        deviceList = (SimpleRecyclerView) findViewById(R.id.deviceList2);
+        deviceList = findViewById(R.id.deviceList2);
         // 绑定按钮动作
-        Button scanBtn = (Button) findViewById(R.id.scanBtn);
-        Button stopScanBtn = (Button) findViewById(R.id.stopScanBtn);
-        Button connectBtn = (Button) findViewById(R.id.connectBtn);
-        Button powerOnBtn = (Button) findViewById(R.id.powerOnBtn);
-        Button stateBtn = (Button) findViewById(R.id.buzzerBtn);
-        logView = (TextView) findViewById(R.id.logView);
-        logScroll = (ScrollView) findViewById(R.id.logScroll);
+        Button scanBtn = findViewById(R.id.scanBtn);
+        Button stopScanBtn = findViewById(R.id.stopScanBtn);
+        Button connectBtn = findViewById(R.id.connectBtn);
+        Button powerOnBtn = findViewById(R.id.powerOnBtn);
+        Button buzzerBtn = findViewById(R.id.buzzerBtn);
+        logView = findViewById(R.id.logView);
+        logScroll = findViewById(R.id.logScroll);
 
         scanBtn.setOnClickListener(this);
         stopScanBtn.setOnClickListener(this);
         connectBtn.setOnClickListener(this);
         powerOnBtn.setOnClickListener(this);
-        stateBtn.setOnClickListener(this);
+        buzzerBtn.setOnClickListener(this);
     }
 
     /**

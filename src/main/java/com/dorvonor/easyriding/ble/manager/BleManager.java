@@ -98,7 +98,7 @@ public class BleManager {
     private BleManager(Context context) {
         bleClient = RxBleClient.create(context);
         Log.d(tag, "BleClient created!");
-        RxBleClient.setLogLevel(2);
+        RxBleClient.setLogLevel(Log.VERBOSE);
     }
 
     /**
