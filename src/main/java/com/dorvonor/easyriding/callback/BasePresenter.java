@@ -1,10 +1,10 @@
 package com.dorvonor.easyriding.callback;
 
 /**
- * Base of the presenters: a start event and an attach event carrying the view T.
+ * Base of the presenters: the view T is attached and detached.
  */
 public interface BasePresenter<T> {
-    void onStart();
+    void detachView();
 
     void attachView(T view);
 }

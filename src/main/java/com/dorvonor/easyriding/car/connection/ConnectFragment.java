@@ -123,7 +123,7 @@ public class ConnectFragment extends Fragment implements ConnectView {
         super.onDestroy();
         // Clears the presenter's view reference so scan and state callbacks stop reaching this
         // fragment.
-        presenter.onStart();
+        presenter.detachView();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvonor.easyriding.ride.data.ScannedDevice;
 import com.dorvonor.easyriding.callback.BasePresenter;
 
 /**
- * attachView and onStart come from BasePresenter.
+ * attachView and detachView come from BasePresenter.
  */
 public interface ConnectPresenter extends BasePresenter<ConnectView> {
 

@@ -15,7 +15,7 @@ import java.util.List;
 public class ConnectPresenterImpl implements ConnectPresenter {
 
     /**
-     * Null until attachView and again after onStart. Scan and state callbacks check it before use.
+     * Null until attachView and again after detachView. Scan and state callbacks check it before use.
      */
     ConnectView view;
     /**
@@ -53,7 +53,7 @@ public class ConnectPresenterImpl implements ConnectPresenter {
     }
 
     @Override
-    public void onStart() {
+    public void detachView() {
         view = null;
     }
 

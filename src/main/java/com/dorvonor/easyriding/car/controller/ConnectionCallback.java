@@ -61,7 +61,7 @@ class ConnectionCallback implements BleEventListener
 
                 presenter.car = new RideDataHandler(ScooterModel.createByIndex(carType), mode);
                 // Every view call is null-checked because view is null until setView and is set
-                // back to null by onStart.
+                // back to null by detachView.
                 if (presenter.view != null)
                 {
                     presenter.view.setMode(mode);

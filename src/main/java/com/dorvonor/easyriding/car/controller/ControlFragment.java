@@ -292,7 +292,7 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
         super.onDestroy();
 
         this.presenter.disconnect();
-        this.presenter.onStart();
+        this.presenter.detachView();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ControlPresenterImpl implements ControlPresenter
     }
 
     @Override
-    public void onStart()
+    public void detachView()
     {
         view = null;
     }
