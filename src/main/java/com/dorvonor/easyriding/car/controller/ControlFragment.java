@@ -479,7 +479,7 @@ public class ControlFragment extends Fragment implements ControlView, View.OnCli
     }
 
     /**
-     * All three mode animations are reset to progress 0, then c() is called only on the one
+     * All three mode animations are reset to progress 0, then playAnimation() runs only on the one
      * matching mode (0 bottom, 1 middle, 2 top). Any other value leaves all three at 0.
      */
     private void applyMode( int mode )

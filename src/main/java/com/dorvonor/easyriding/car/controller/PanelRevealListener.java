@@ -32,7 +32,7 @@ class PanelRevealListener extends AnimatorListenerAdapter
     public void onAnimationEnd(Animator animation)
     {
         super.onAnimationEnd(animation);
-        // Made visible before a(17, 36) and c() are called on it.
+        // Made visible before setMinAndMaxFrame(17, 36) and playAnimation() are called on it.
         fragment.connectLottie.setVisibility(View.VISIBLE);
         fragment.connectLottie.setMinAndMaxFrame(17, 36);
         fragment.connectLottie.playAnimation();

@@ -84,7 +84,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         hideAnimSet.play(hideB).with(hideBTransitionY).with(rotateBackward);
         hideAnimSet.play(showA).with(showATransitionY).after(200);
         hideAnimSet.setDuration(400);
-        showA.addListener(new ShowLayoutBStartListener(this, transitionA));
+        showA.addListener(new ShowLayoutAStartListener(this, transitionA));
         hideAnimSet.addListener(new TransitionBListener(this, transitionB));
     }
 
@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.lottie_one_view:
-                // All three get a() first. Then only the tapped one gets c(), while the other two
+                // All three are cancelled first. Then only the tapped one plays, while the other two
                 // are set back to progress 0.
                 lottieOne.cancelAnimation();
                 lottieTwo.cancelAnimation();

@@ -9,12 +9,12 @@ import android.view.View;
  * Used on A's delayed fade-in in hideAnimSet, so A becomes visible 200 ms in rather than at the
  * start of the set.
  */
-class ShowLayoutBStartListener extends AnimatorListenerAdapter
+class ShowLayoutAStartListener extends AnimatorListenerAdapter
 {
     final SplashActivity activity;
     final ConstraintLayout layout;
 
-    ShowLayoutBStartListener(SplashActivity splashActivity, ConstraintLayout constraintLayout)
+    ShowLayoutAStartListener(SplashActivity splashActivity, ConstraintLayout constraintLayout)
     {
         activity = splashActivity;
         layout = constraintLayout;
