@@ -84,7 +84,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         hideAnimSet.play(hideB).with(hideBTransitionY).with(rotateBackward);
         hideAnimSet.play(showA).with(showATransitionY).after(200);
         hideAnimSet.setDuration(400);
-        showA.addListener(new ShowLayoutAStartListener(this, transitionA));
+        // A's delayed fade-in: A becomes visible 200 ms in rather than at the start of the set.
+        showA.addListener(new ShowLayoutStartListener(this, transitionA));
         hideAnimSet.addListener(new TransitionBListener(this, transitionB));
     }
 
